@@ -1,0 +1,18 @@
+package com.evlaza.openmp.core.ui.components
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+object `ComposableSingletons$CLButtonOutOptionsKt` {
+	/**
+	 * Preview of CLButtonOutOptions with a sample label stretched to full width.
+	 */
+	internal val previewShare: @Composable () -> Unit = {
+		CLButtonOutOptions(
+			onClick = {},
+			text = "Compartir registros",
+			modifier = Modifier.fillMaxWidth()
+		)
+	}
+}

@@ -1,0 +1,28 @@
+package com.evlaza.openmp.core.ui.components
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+
+object `ComposableSingletons$CLSwitchKt` {
+	/**
+	 * The callback writes the new value back to local state so the preview toggles.
+	 */
+	internal val previewSwitch: @Composable () -> Unit = {
+		val enabledState = remember {
+			// Starts off.
+			mutableStateOf(false)
+		}
+		CLSettingsSwitchItem(
+			title = "Title",
+			description = "Description",
+			switchValue = enabledState.value,
+			onValueChanged = { newValue ->
+				enabledState.value = newValue
+			},
+			modifier = Modifier.fillMaxWidth()
+		)
+	}
+}

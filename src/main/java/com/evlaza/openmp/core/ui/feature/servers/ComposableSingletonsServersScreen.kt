@@ -1,0 +1,17 @@
+package com.evlaza.openmp.core.ui.feature.servers
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Renders ServersScreen with an empty ServersUiState and callbacks that do nothing.
+ */
+@Suppress("unused")
+internal object `ComposableSingletons$ServersScreenKt` {
+    val `lambda$-824277262`: @Composable () -> Unit = {
+        ServersScreen(
+            uiState = ServersUiState(),
+            onServerClick = {},
+            onInfoClick = {}
+        )
+    }
+}

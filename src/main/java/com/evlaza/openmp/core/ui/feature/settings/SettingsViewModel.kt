@@ -1,0 +1,105 @@
+package com.evlaza.openmp.core.ui.feature.settings
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.evlaza.openmp.R
+import com.evlaza.openmp.core.data.datasource.GameFileDatasource
+import com.evlaza.openmp.core.domain.repository.UserPreferenceStore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+
+class SettingsViewModel(
+    private val userPreferenceStore: UserPreferenceStore,
+    private val gameFileDatasource: GameFileDatasource
+) : ViewModel() {
+    private val _state = MutableStateFlow(SettingsUiState())
+    val state: StateFlow<SettingsUiState> = _state.asStateFlow()
+
+    /**
+     * With no replay or buffer, emit suspends until collectors receive the event, and an event
+     * emitted with no collector is dropped.
+     */
+    private val _events = MutableSharedFlow<SettingsUiEvent>()
+    val events: SharedFlow<SettingsUiEvent> = _events.asSharedFlow()
+
+    init {
+        fetchSettings()
+    }
+
+    private fun fetchSettings(): Job {
+        return viewModelScope.launch {
+            // Each settings value emitted by the store replaces userSettings in the UI state.
+            userPreferenceStore.settings.collectLatest { userSettings ->
+                _state.value = _state.value.copy(userSettings = userSettings)
+            }
+        }
+    }
+
+    fun onAction(action: SettingsAction): Job {
+        return viewModelScope.launch {
+            // Reads the last value the store emitted; a save reaches this state only after the
+            // store emits it back through fetchSettings.
+            val currentSettings = _state.value.userSettings
+
+            val updatedSettings = when (action) {
+                is SettingsAction.SetNickname -> currentSettings.copy(nickname = action.nickname)
+                is SettingsAction.SetChatFontSize -> currentSettings.copy(chatFontSize = action.fontSize)
+                is SettingsAction.SetMaxChatMessages -> currentSettings.copy(maxChatMessages = action.maxMessages)
+                is SettingsAction.SetShowFps -> currentSettings.copy(showFps = action.enabled)
+                is SettingsAction.SetAimlockMode -> currentSettings.copy(aimlockMode = action.mode)
+                is SettingsAction.SetFullScreen -> currentSettings.copy(fullScreen = action.enabled)
+                is SettingsAction.SetShowChatKill -> currentSettings.copy(showChatKill = action.enabled)
+                is SettingsAction.SetShowTimestampInChat -> currentSettings.copy(showTimestampInChat = action.enabled)
+                is SettingsAction.SetSystemKeyboardEnabled -> currentSettings.copy(systemKeyboardEnabled = action.enabled)
+                is SettingsAction.SetVoiceChatEnabled -> currentSettings.copy(voiceChatEnabled = action.enabled)
+                is SettingsAction.SetFastConnect -> currentSettings.copy(fastConnect = action.enabled)
+                is SettingsAction.SetNewInterface -> currentSettings.copy(newInterface = action.enabled)
+                is SettingsAction.SetCleoScripts -> currentSettings.copy(cleoScripts = action.enabled)
+                is SettingsAction.SetAmlScripts -> currentSettings.copy(amlScripts = action.enabled)
+                is SettingsAction.SetMonetScripts -> currentSettings.copy(monetScripts = action.enabled)
+                is SettingsAction.SetModLoader -> currentSettings.copy(modLoader = action.enabled)
+                is SettingsAction.SetModifyFiles -> currentSettings.copy(modifyFiles = action.enabled)
+                is SettingsAction.SetJPatchFixes -> currentSettings.withJPatchFixes(action.enabled)
+                is SettingsAction.ReinstallGame -> {
+                    // The callback carried by the event runs reinstallGame only when the user
+                    // confirms; cancel leaves settings and files untouched.
+                    _events.emit(
+                        SettingsUiEvent.ShowConfirmation(
+                            R.string.feature_ajustes_reinstall,
+                            R.string.feature_ajustes_reinstall_message,
+                            R.string.feature_ajustes_reinstall,
+                            R.string.cancel
+                        ) { reinstallGame() }
+                    )
+                    return@launch // No se guarda aquí
+                }
+            }
+            // Only the store is written here; _state changes when the store's settings flow emits
+            // the saved value.
+            userPreferenceStore.saveSettings(updatedSettings)
+        }
+    }
+
+    fun reinstallGame() {
+    viewModelScope.launch {
+        try {
+            // File deletion runs on the IO dispatcher, off the main thread.
+            withContext(Dispatchers.IO) {
+                gameFileDatasource.deleteGameFiles()
+            }
+        } catch (e: Exception) {
+            // A failed deletion is printed only; no event reaches the UI on success or failure.
+            e.printStackTrace()
+        }
+    }
+}
+}

@@ -1,0 +1,14 @@
+package com.evlaza.openmp.core.ui.feature.splash
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Object vals are initialized once, so every caller shares this single lambda instance.
+ */
+object `ComposableSingletons$SplashScreenKt` {
+
+    /** Mostra a SplashScreen com os valores padrão. */
+    internal val `lambda$-1388182338`: @Composable () -> Unit = {
+        SplashScreen()
+    }
+}

@@ -1,0 +1,10 @@
+package com.evlaza.openmp.game.ui.hud.components.settings
+
+internal data class GameSettingsCallbacks(
+    val onUpdate: ((GameSettings) -> GameSettings) -> Unit,
+    val onStartVoiceMove: () -> Unit,
+    val onResetVoicePosition: () -> Unit,
+    val onStartFireButtonsMove: () -> Unit,
+    val onResetFireButtonsPosition: () -> Unit,
+    val onResetAll: () -> Unit,
+)
