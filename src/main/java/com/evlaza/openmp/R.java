@@ -85,6 +85,9 @@ public final class R {
         public static int download_focus_lite = 0x7f110039;
         public static int download_focus_same_server = 0x7f11003a;
         public static int downloading = 0x7f11003b;
+        public static int error_alert_dialog_confirm_text = 0x7f11003c;
+        public static int error_alert_dialog_message = 0x7f11003d;
+        public static int error_alert_dialog_title = 0x7f11003e;
         public static int feature_ajustes = 0x7f110042;
         public static int feature_ajustes_aml = 0x7f110043;
         public static int feature_ajustes_aumentar = 0x7f110044;

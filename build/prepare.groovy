@@ -1,0 +1,108 @@
+// Run by gmavenplus at the initialize phase, after Maven has resolved every dependency.
+// 1. Copies src/main/java minus pom.xml's <excluded.sources> to target/main-src (what the compilers read).
+// 2. Puts each AAR's classes.jar on the class path and unpacks its manifest and res/ for aapt.
+// 3. Runs aapt v1 over the app's res and the AARs' res: target/resources.ap_ and the library R classes.
+import org.apache.maven.artifact.handler.DefaultArtifactHandler
+
+import java.nio.file.Files
+import java.nio.file.StandardCopyOption
+import java.util.zip.ZipFile
+
+def base = project.basedir
+def target = new File(project.build.directory)
+
+// 1. sources
+def excluded = (project.properties['excluded.sources'] ?: '').readLines()*.trim().findAll { it && !it.startsWith('#') } as Set
+def src = new File(base, 'src/main/java')
+def out = new File(target, 'main-src')
+def kept = [] as Set
+src.eachFileRecurse(groovy.io.FileType.FILES) { f ->
+    def rel = src.toPath().relativize(f.toPath()).toString()
+    if (rel in excluded) return
+    kept << rel
+    def d = new File(out, rel)
+    if (!d.exists() || d.lastModified() != f.lastModified() || d.length() != f.length()) {
+        d.parentFile.mkdirs()
+        Files.copy(f.toPath(), d.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES)
+    }
+}
+if (out.exists()) out.eachFileRecurse(groovy.io.FileType.FILES) { f ->
+    if (!(out.toPath().relativize(f.toPath()).toString() in kept)) f.delete()
+}
+def missing = excluded.findAll { !new File(src, it).exists() }
+if (missing) throw new IllegalStateException("excluded.sources names files that do not exist: $missing")
+
+// 2. AARs
+def aarDir = new File(target, 'aar')
+def resDirs = []
+def packages = [] as LinkedHashSet
+project.artifacts.findAll { it.type == 'aar' }.sort { it.artifactId }.each { a ->
+    def dir = new File(aarDir, "${a.artifactId}-${a.version}")
+    def jar = new File(dir, 'classes.jar')
+    if (!jar.exists()) {
+        dir.mkdirs()
+        def zip = new ZipFile(a.file)
+        zip.entries().each { e ->
+            if (e.directory) return
+            def name = e.name
+            if (name != 'classes.jar' && name != 'AndroidManifest.xml' && !name.startsWith('res/')) return
+            def m = name =~ /^res\/[^\/]*-v(\d+)(-[^\/]*)?\//
+            if (m.find() && m.group(1).toInteger() >= 30) return
+            def f = new File(dir, name)
+            f.parentFile.mkdirs()
+            if (name ==~ /res\/values[^\/]*\/.*\.xml/) {
+                def text = zip.getInputStream(e).getText('UTF-8')
+                text = text.replaceAll(/<id name="([^"]*)"\s*\/>/, '<item type="id" name="$1"/>')
+                text = text.readLines().findAll { !it.contains('<attr name="android:lStar"/>') }.join('\n')
+                f.setText(text, 'UTF-8')
+            } else {
+                f.bytes = zip.getInputStream(e).bytes
+            }
+        }
+        zip.close()
+        if (!jar.exists()) new java.util.jar.JarOutputStream(new FileOutputStream(jar)).close()
+    }
+    def handler = new DefaultArtifactHandler('jar')
+    handler.addedToClasspath = true
+    a.artifactHandler = handler
+    a.file = jar
+    if (a.scope in ['compile', 'provided', 'runtime', null]) {
+        def manifest = new File(dir, 'AndroidManifest.xml')
+        if (new File(dir, 'res').exists()) resDirs << new File(dir, 'res')
+        if (manifest.exists()) {
+            def m = manifest.getText('UTF-8') =~ /package="([^"]+)"/
+            if (m.find()) packages << m.group(1)
+        }
+    }
+}
+
+// 3. aapt
+def appRes = new File(base, 'src/main/res')
+// the manifest's ${applicationId} placeholder, filled as Gradle would
+def manifestSrc = new File(base, 'src/main/AndroidManifest.xml')
+def manifest = new File(target, 'AndroidManifest.xml')
+def manifestText = manifestSrc.getText('UTF-8').replace('${applicationId}', 'com.evlaza.openmp')
+if (!manifest.exists() || manifest.getText('UTF-8') != manifestText) manifest.setText(manifestText, 'UTF-8')
+def apk = new File(target, 'resources.ap_')
+def gen = new File(target, 'generated-sources/aapt')
+def newest = [manifest.lastModified(), new File(base, 'pom.xml').lastModified()]
+if (appRes.exists()) appRes.eachFileRecurse { newest << it.lastModified() }
+if (!apk.exists() || !gen.exists() || newest.max() > apk.lastModified()) {
+    gen.deleteDir()
+    gen.mkdirs()
+    def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', manifest.path]
+    if (appRes.exists()) cmd += ['-S', appRes.path]
+    resDirs.each { cmd += ['-S', it.path] }
+    cmd += ['-I', project.properties['framework.res'], '-F', apk.path, '-J', gen.path,
+            '--extra-packages', packages.findAll { it && it != 'com.evlaza.openmp' }.join(':')]
+    def p = new ProcessBuilder(cmd).redirectErrorStream(true).start()
+    def text = p.inputStream.text
+    if (p.waitFor() != 0) {
+        apk.delete()
+        throw new IllegalStateException("aapt failed:\n$text")
+    }
+    // the app's own R classes are its code (src/main/java/com/evlaza/openmp/R.java, game/R.java)
+    new File(gen, 'com/evlaza/openmp/R.java').delete()
+}
+project.addCompileSourceRoot(gen.path)
+if (new File(base, 'stubs').exists()) project.addCompileSourceRoot(new File(base, 'stubs').path)
