@@ -105,4 +105,5 @@ if (!apk.exists() || !gen.exists() || newest.max() > apk.lastModified()) {
     new File(gen, 'com/evlaza/openmp/R.java').delete()
 }
 project.addCompileSourceRoot(gen.path)
-if (new File(base, 'stubs').exists()) project.addCompileSourceRoot(new File(base, 'stubs').path)
+if (new File(base, 'stubs/main').exists()) project.addCompileSourceRoot(new File(base, 'stubs/main').path)
+if (new File(base, 'stubs/test').exists()) project.addTestCompileSourceRoot(new File(base, 'stubs/test').path)
