@@ -11,7 +11,9 @@ import java.util.zip.ZipFile
 def base = project.basedir
 def target = new File(project.build.directory)
 
-// 1. sources
+// 1. sources (compiled output is removed first: stale classes of files now excluded must not link)
+new File(target, 'classes').deleteDir()
+new File(target, 'test-classes').deleteDir()
 def excluded = (project.properties['excluded.sources'] ?: '').readLines()*.trim().findAll { it && !it.startsWith('#') } as Set
 def src = new File(base, 'src/main/java')
 def out = new File(target, 'main-src')
