@@ -109,7 +109,7 @@ internal fun shouldBeVisible(server: Server): Boolean = (server.players.current 
         && server.name.isNotEmpty()
 
 // Masks the drawn content so it fades out towards the given edge.
-private fun ContentDrawScope.drawFadedEdge(
+internal fun ContentDrawScope.drawFadedEdge(
     leftEdge: Boolean,
     edgeWidth: Dp = 32.dp,
 ) {

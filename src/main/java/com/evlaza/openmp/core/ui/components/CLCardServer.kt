@@ -159,7 +159,7 @@ private fun CLCardServerPreview() {
             address = Address("203.0.113.10", 77770),
             players = Players(0, 100),
             language = "",
-            weather = "",
+            platform = "",
             ping = 120
         )
 

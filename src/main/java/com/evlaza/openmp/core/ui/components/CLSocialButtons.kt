@@ -22,10 +22,10 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.evlaza.openmp.R
-import com.evlaza.openmp.core.ui.theme.ClChipShape
+import com.evlaza.openmp.core.ui.theme.clChipShape
 import com.evlaza.openmp.core.ui.theme.ClSocialTileFill
 import com.evlaza.openmp.core.ui.theme.ClSocialTileStroke
-import com.evlaza.openmp.core.ui.theme.ClWhite
+import com.evlaza.openmp.core.ui.theme.clWhite
 
 @Composable
 fun CLSocialButtons(
@@ -112,10 +112,10 @@ private fun CLSocialButton(
     contentAlignment = Alignment.Center,
     modifier =
       Modifier.size(tileSize)
-        .clip(ClChipShape)
-        .background(ClSocialTileFill, ClChipShape)
-        .then(if (highlighted) Modifier.background(highlightBrush, ClChipShape) else Modifier)
-        .border(1.dp, ClSocialTileStroke, ClChipShape)
+        .clip(clChipShape)
+        .background(ClSocialTileFill, clChipShape)
+        .then(if (highlighted) Modifier.background(highlightBrush, clChipShape) else Modifier)
+        .border(1.dp, ClSocialTileStroke, clChipShape)
         .clickable(role = Role.Button, onClick = onClick),
   ) {
     // A highlighted tile shows the icon in its own colours; otherwise it is tinted white at 86%
@@ -125,7 +125,7 @@ private fun CLSocialButton(
       contentDescription = contentDescription,
       modifier = Modifier.size(iconSize),
       contentScale = ContentScale.Fit,
-      colorFilter = if (highlighted) null else ColorFilter.tint(ClWhite.copy(alpha = 0.86f)),
+      colorFilter = if (highlighted) null else ColorFilter.tint(clWhite.copy(alpha = 0.86f)),
     )
   }
 }

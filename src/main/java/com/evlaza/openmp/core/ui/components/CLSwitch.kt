@@ -18,10 +18,10 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import com.evlaza.openmp.core.ui.theme.CLRolePlayTheme
 import com.evlaza.openmp.core.ui.theme.gray20
 import com.evlaza.openmp.core.ui.theme.gray60
-import com.evlaza.openmp.core.ui.theme.red20
+import com.evlaza.openmp.core.ui.theme.Red20
 import com.evlaza.openmp.core.ui.theme.red40
 import com.evlaza.openmp.core.ui.theme.red60
-import com.evlaza.openmp.core.ui.theme.red80
+import com.evlaza.openmp.core.ui.theme.Red80
 import com.evlaza.openmp.core.ui.theme.white80
 
 /**
@@ -70,10 +70,10 @@ fun CLSettingsSwitchItem(
             },
             enabled = enabled,
             colors = SwitchDefaults.colors(
-                checkedThumbColor = red20,
-                checkedTrackColor = red80,
+                checkedThumbColor = Red20,
+                checkedTrackColor = Red80,
                 uncheckedThumbColor = red40,
-                uncheckedTrackColor = red20,
+                uncheckedTrackColor = Red20,
                 uncheckedBorderColor = red60
             )
         )

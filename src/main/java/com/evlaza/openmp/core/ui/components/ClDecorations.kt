@@ -89,7 +89,7 @@ fun Modifier.clSettingsCard(): Modifier = this
     .background(clCardFill, clCardShape)
     .border(1.dp, clCardStroke, clCardShape)
 
-fun Modifier.clInputSurface(borderColor: Color = clInputStroke): Modifier = this
+fun Modifier.clInputSurface(borderColor: Color = ClInputStroke): Modifier = this
     .clip(clInputShape)
     .background(clInputFill, clInputShape)
     .border(1.dp, borderColor, clInputShape)
@@ -131,7 +131,7 @@ fun Modifier.clListCard(selected: Boolean): Modifier = this
     )
     .border(
         if (selected) 2.dp else 1.dp,
-        if (selected) clListCardSelectedStroke else clListCardStroke,
+        if (selected) ClListCardSelectedStroke else clListCardStroke,
         clListCardShape
     )
 
@@ -447,7 +447,7 @@ fun clPulse(durationMillis: Int = 1800, label: String = "cl_pulse"): Float {
 fun ClStatusDot(online: Boolean, modifier: Modifier = Modifier) {
     // The pending state pulses faster, at 900ms against 1600ms for online.
     val pulse = clPulse(if (online) 1600 else 900, "cl_status_dot")
-    val color = if (online) clOnlineGreen else clPendingAmber
+    val color = if (online) ClOnlineGreen else ClPendingAmber
     Canvas(modifier = modifier.size(12.dp)) {
         // The halo alpha runs from 0.14 to 0.40 with the pulse. Its radius is half the smaller
         // side and the core is a fifth, so 6dp and 2.4dp on the 12dp canvas.
@@ -548,7 +548,7 @@ fun ClPlayButton(
                 val cornerRadius = 22.dp.toPx()
                 val breath = Brush.radialGradient(
                     colors = listOf(
-                        clPlayBlue.copy(alpha = 0.10f + 0.24f * pulse),
+                        ClPlayBlue.copy(alpha = 0.10f + 0.24f * pulse),
                         Color.Transparent
                     ),
                     radius = size.width / 2f + cornerRadius,

@@ -17,7 +17,7 @@ import com.evlaza.openmp.core.ui.theme.Yellow40
 /**
  * Shared CLButton preview lambdas.
  */
-object `ComposableSingletons$CLButtonKt` {
+object ComposableSingletonsCLButtonKt {
 	/**
 	 * Clipping before background makes the gradient follow the Large shape.
 	 */
@@ -29,7 +29,7 @@ object `ComposableSingletons$CLButtonKt` {
 				.clip(ShapeDefaults.Large)
 				.background(ButtonGradient)
 				.height(66.dp),
-			content = `ComposableSingletons$CLButtonKt`.previewRowContent
+			content = ComposableSingletonsCLButtonKt.previewRowContent
 		)
 	}
 	/**
@@ -50,7 +50,7 @@ object `ComposableSingletons$CLButtonKt` {
 			colors = ButtonDefaults.buttonColors(
 				containerColor = Yellow40
 			),
-			content = `ComposableSingletons$CLButtonKt`.previewWithColorsContent
+			content = ComposableSingletonsCLButtonKt.previewWithColorsContent
 		)
 	}
 	internal val previewWithColorsContent: @Composable RowScope.() -> Unit = {

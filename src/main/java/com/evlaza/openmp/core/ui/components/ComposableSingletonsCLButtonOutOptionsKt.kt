@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-object `ComposableSingletons$CLButtonOutOptionsKt` {
+object ComposableSingletonsCLButtonOutOptionsKt {
 	/**
 	 * Preview of CLButtonOutOptions with a sample label stretched to full width.
 	 */

@@ -23,7 +23,7 @@ import com.evlaza.openmp.core.domain.model.Server
 import com.evlaza.openmp.core.ui.theme.RussoOneFontFamily
 import com.valentinilk.shimmer.shimmer
 
-object `ComposableSingletons$CLButtonSelectServerKt` {
+object ComposableSingletonsCLButtonSelectServerKt {
 	/**
 	 * Draws the AnimatedContent target state, which may be null.
 	 */
@@ -33,7 +33,7 @@ object `ComposableSingletons$CLButtonSelectServerKt` {
 				.padding(start = 18.dp)
 		) {
 			// Shimmer placeholders until a visible server is available
-			if (targetState == null || !targetState.shouldBeVisible()) {
+			if (targetState == null || !shouldBeVisible(targetState)) {
 				// Two shimmer bars stand in for the name line and the player count line.
 				Box(
 					modifier = Modifier

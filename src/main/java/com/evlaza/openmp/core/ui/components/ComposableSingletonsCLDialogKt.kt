@@ -4,18 +4,18 @@ import androidx.compose.runtime.Composable
 
 import com.evlaza.openmp.R
 
-object `ComposableSingletons$CLDialogKt` {
+object ComposableSingletonsCLDialogKt {
 	/**
 	 * Previews CLAlertDialog with the reinstall strings, and both callbacks do nothing.
 	 */
 	internal val previewAlert: @Composable () -> Unit = {
 		CLAlertDialog(
-			title = R.string.feature_ajustes_reinstall,
-			description = R.string.feature_ajustes_reinstall_message,
-			dismissCTA = R.string.cancel,
-			confirmCTA = R.string.reinstall,
-			onDismiss = {},
-			onConfirm = {}
+			titleRes = R.string.feature_ajustes_reinstall,
+			messageRes = R.string.feature_ajustes_reinstall_message,
+			dismissTextRes = R.string.cancel,
+			confirmTextRes = R.string.reinstall,
+			onDismissButton = {},
+			onConfirmButton = {}
 		)
 	}
 }

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import kotlin.math.roundToInt
 import kotlinx.collections.immutable.persistentListOf
 
-object `ComposableSingletons$CLSliderSelectorKt` {
+object ComposableSingletonsCLSliderSelectorKt {
 	/**
 	 * Starts at 7, one of the listed values.
 	 */

@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
-object `ComposableSingletons$CLSwitchKt` {
+object ComposableSingletonsCLSwitchKt {
 	/**
 	 * The callback writes the new value back to local state so the preview toggles.
 	 */
@@ -18,8 +18,8 @@ object `ComposableSingletons$CLSwitchKt` {
 		CLSettingsSwitchItem(
 			title = "Title",
 			description = "Description",
-			switchValue = enabledState.value,
-			onValueChanged = { newValue ->
+			isChecked = enabledState.value,
+			onCheckedChange = { newValue ->
 				enabledState.value = newValue
 			},
 			modifier = Modifier.fillMaxWidth()

@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 
 import com.evlaza.openmp.R
-import com.evlaza.openmp.core.ui.theme.White80
+import com.evlaza.openmp.core.ui.theme.white80
 
-object `ComposableSingletons$CLTopAppBarKt` {
+object ComposableSingletonsCLTopAppBarKt {
 	/**
 	 * Back arrow tinted White80; a null content description leaves it unannounced.
 	 */
@@ -17,7 +17,7 @@ object `ComposableSingletons$CLTopAppBarKt` {
 				id = R.drawable.ic_arrow_back
 			),
 			contentDescription = null,
-			tint = White80
+			tint = white80
 		)
 	}
 	/**

@@ -21,7 +21,7 @@ val provider = GoogleFont.Provider(
  */
 val russoOne = GoogleFont("Russo One")
 
-val russoOneFontFamily = FontFamily(
+val RussoOneFontFamily = FontFamily(
     Font(googleFont = russoOne, fontProvider = provider),
 )
 

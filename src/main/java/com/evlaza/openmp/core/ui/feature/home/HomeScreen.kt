@@ -75,8 +75,8 @@ import com.evlaza.openmp.core.ui.components.ClPrimaryButton
 import com.evlaza.openmp.core.ui.theme.CLRolePlayTheme
 import com.evlaza.openmp.core.ui.theme.ClOnlineGreen
 import com.evlaza.openmp.core.ui.theme.ClPendingAmber
-import com.evlaza.openmp.core.ui.theme.ClTextMuted
-import com.evlaza.openmp.core.ui.theme.ClWhite
+import com.evlaza.openmp.core.ui.theme.clTextMuted
+import com.evlaza.openmp.core.ui.theme.clWhite
 import com.evlaza.openmp.core.ui.theme.dinProBlackFamily
 import com.evlaza.openmp.core.ui.theme.montserratBoldFamily
 import com.evlaza.openmp.core.ui.theme.montserratRegularFamily
@@ -223,7 +223,7 @@ fun HomeScreen(
                         modifier = Modifier
                             .weight(1f)
                             .padding(horizontal = 10.dp),
-                        color = ClWhite,
+                        color = clWhite,
                         fontSize = 13.sp,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
@@ -284,11 +284,11 @@ fun HomeScreen(
                             painter = painterResource(R.drawable.ic_play),
                             contentDescription = null,
                             modifier = Modifier.size(30.dp),
-                            tint = ClWhite
+                            tint = clWhite
                         )
                         Text(
                             text = stringResource(R.string.feature_home_jugar),
-                            color = ClWhite,
+                            color = clWhite,
                             fontSize = 32.sp,
                             fontFamily = dinProBlackFamily,
                             letterSpacing = 0.03.em
@@ -374,7 +374,7 @@ private fun CityPanel(modifier: Modifier = Modifier) {
                 Text(
                     text = stringResource(R.string.feature_home_marca_label),
                     modifier = Modifier.padding(top = 8.dp),
-                    color = ClWhite,
+                    color = clWhite,
                     fontSize = if (compact) 29.sp else 38.sp,
                     fontFamily = dinProBlackFamily,
                     maxLines = 1,
@@ -389,7 +389,7 @@ private fun CityPanel(modifier: Modifier = Modifier) {
                     Box(modifier = Modifier.width(34.dp).height(2.dp).background(HomeRed))
                     Text(
                         text = stringResource(R.string.home_minimal_roleplay),
-                        color = ClWhite,
+                        color = clWhite,
                         fontSize = 11.sp,
                         letterSpacing = 0.4.em
                     )
@@ -435,7 +435,7 @@ private fun CityPanel(modifier: Modifier = Modifier) {
                     Column(modifier = Modifier.padding(start = 8.dp)) {
                         Text(
                             text = stringResource(R.string.feature_home_coinlife),
-                            color = ClWhite,
+                            color = clWhite,
                             fontSize = 15.sp,
                             fontFamily = dinProBlackFamily,
                             maxLines = 1,
@@ -512,7 +512,7 @@ private fun ServerPanel(state: HomeUiState, onClick: () -> Unit, compact: Boolea
             ) {
                 Text(
                     text = selected?.name ?: stringResource(R.string.feature_home_consultando_servidor),
-                    color = ClWhite,
+                    color = clWhite,
                     fontSize = 15.sp,
                     maxLines = 2,
                     overflow = TextOverflow.Ellipsis,
@@ -615,7 +615,7 @@ private fun NicknameChip(
                 .padding(horizontal = 8.dp)
                 .focusRequester(focusRequester)
                 .onFocusChanged { focused = it.isFocused },
-            textStyle = TextStyle(color = ClWhite, fontSize = 13.sp),
+            textStyle = TextStyle(color = clWhite, fontSize = 13.sp),
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
             keyboardActions = KeyboardActions(onDone = { onDone() }),
             singleLine = true,
@@ -666,7 +666,7 @@ private fun NicknameErrorDialog(message: String, onDismiss: () -> Unit) {
             Text(
                 text = stringResource(R.string.feature_home_nick_invalido_titulo),
                 modifier = Modifier.fillMaxWidth(),
-                color = ClWhite,
+                color = clWhite,
                 fontFamily = dinProBlackFamily,
                 textAlign = TextAlign.Center
             )
@@ -679,14 +679,14 @@ private fun NicknameErrorDialog(message: String, onDismiss: () -> Unit) {
             ) {
                 Text(
                     text = message,
-                    color = ClTextMuted,
+                    color = clTextMuted,
                     fontSize = 13.sp,
                     fontFamily = montserratRegularFamily,
                     textAlign = TextAlign.Center
                 )
                 Text(
                     text = stringResource(R.string.feature_home_nick_invalido_formato),
-                    color = ClWhite,
+                    color = clWhite,
                     fontSize = 13.sp,
                     fontWeight = FontWeight.SemiBold,
                     fontFamily = montserratBoldFamily,
