@@ -31,7 +31,7 @@ class GameFileDatasource(val context: Context) {
      * A file is offered only if it is GPU-compatible and not already present at full size.
      */
     suspend fun isAvailableToDownload(file: GameFile): Boolean =
-        GameFileUtils.gpuIsCompatible(file, context) && !isFileDownloaded(file)
+        with(GameFileUtils) { file.gpuIsCompatible(context) } && !isFileDownloaded(file)
 
     /**
      * This removes the whole external files directory, including SAMP/clientData.json, not just
@@ -98,7 +98,7 @@ class GameFileDatasource(val context: Context) {
             modifyFiles = userSettings.allowModifyFiles,
             chatKill = userSettings.showChatKill,
             chatStrings = userSettings.maxChatMessages,
-            fontSize = userSettings.chatFontSize * 3,
+            fontSize = userSettings.chatFontSize * 3f,
             fullscreen = userSettings.isFullscreen
         )
         val settings = ClientData(serverSettings, clientSettings)

@@ -32,7 +32,7 @@ class GameFileRepositoryImpl(
                 send(
                     Result.success(
                         GameDownloadInfo(
-                            fileName = "",
+                            currentFileName = "",
                             progress = 1f,
                             downloadedBytes = 0L,
                             totalBytes = 0L,
@@ -113,14 +113,14 @@ class GameFileRepositoryImpl(
         }
 
         return GameDownloadInfo(
-            fileName = currentFileName,
+            currentFileName = currentFileName,
             progress = progress,
-            elapsedTimeSeconds = elapsedSeconds,
+            elapsedTime = elapsedSeconds,
             downloadedBytes = downloaded,
             totalBytes = totalBytes,
-            speedBps = speedBps,
-            speedKbps = speedKbps,
-            etaSeconds = etaSeconds,
+            downloadSpeed = speedBps,
+            speedInBPerMs = speedKbps,
+            estimatedTimeLeft = etaSeconds,
         )
     }
 

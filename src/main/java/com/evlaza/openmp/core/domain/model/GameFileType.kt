@@ -23,5 +23,5 @@ enum class GameFileType(val size: Long, val unit: UnitMeasurement) {
     /**
      * Converts size to bytes by its unit, so both profiles compare on one scale.
      */
-    fun getSpaceRequired(): Long = this.size.toBytes(this.unit)
+    val spaceRequired: Long get() = this.size.toBytes(this.unit)
 }

@@ -24,13 +24,13 @@ class DownloadGameFilesUseCase(
                 }
                 // Negative byte counts are clamped to 0 before formatting.
                 GameDownloadUiInfo(
-                    currentFileName = it.currentFileName,
-                    progress = progressPercent,
-                    rawProgress = it.progress,
-                    timeLeftText = TimeUtils.getTimeLeftText(it.speedInBPerMs, progressPercent, it.totalBytes.coerceAtLeast(0)),
+                    fileName = it.currentFileName,
+                    progressPercent = progressPercent,
+                    progress = it.progress,
+                    leftText = TimeUtils.getTimeLeftText(it.speedInBPerMs, progressPercent, it.totalBytes.coerceAtLeast(0)),
                     speedText = TimeUtils.getSpeedText(it.speedInBPerMs),
-                    downloadedSizeText = TimeUtils.getTotalLengthText(it.downloadedBytes.coerceAtLeast(0)),
-                    totalSizeText = TimeUtils.getTotalLengthText(it.totalBytes.coerceAtLeast(0))
+                    downloadedSize = TimeUtils.getTotalLengthText(it.downloadedBytes.coerceAtLeast(0)),
+                    totalSize = TimeUtils.getTotalLengthText(it.totalBytes.coerceAtLeast(0))
                 )
             }
         }

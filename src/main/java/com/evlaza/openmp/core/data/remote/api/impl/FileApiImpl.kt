@@ -1,5 +1,6 @@
 package com.evlaza.openmp.core.data.remote.api.impl
 
+import com.evlaza.openmp.BuildConfig
 import com.evlaza.openmp.core.data.model.GameFileDto
 import com.evlaza.openmp.core.data.model.GameFileResponse
 import com.evlaza.openmp.core.data.remote.api.FileApi
@@ -11,12 +12,12 @@ import io.ktor.client.request.get
 class FileApiImpl(private val httpClient: HttpClient) : FileApi {
     override suspend fun getGameFiles(gameFileType: GameFileType): List<GameFileDto> {
         val typeUrl = when (gameFileType) {
-            GameFileType.LITE -> "https://launcher.example/app/api/game-files/lite.json"
-            GameFileType.FULL -> "https://launcher.example/app/api/game-files/full.json"
+            GameFileType.LITE -> "${BuildConfig.launcherApiUrl()}/app/api/game-files/lite.json"
+            GameFileType.FULL -> "${BuildConfig.launcherApiUrl()}/app/api/game-files/full.json"
         }
         // Requests run one after another. A failed request or parse throws to the caller.
         val typeResponse = httpClient.get(typeUrl).body<GameFileResponse>()
-        val sampResponse = httpClient.get("https://launcher.example/app/api/game-files/samp.json").body<GameFileResponse>()
+        val sampResponse = httpClient.get("${BuildConfig.launcherApiUrl()}/app/api/game-files/samp.json").body<GameFileResponse>()
         // The font file is appended to the type-specific list before merging with the SA-MP list
         val responses = listOf(
             typeResponse.copy(typeResponse.files + officialSampFontFile),
@@ -34,12 +35,12 @@ class FileApiImpl(private val httpClient: HttpClient) : FileApi {
         // Only stream.ini is downloaded from stream.dat on the server. Its local path stays
         // unchanged.
         val filePath = if (path == "stream.ini") "stream.dat" else path
-        return "https://launcher.example/app/game-files/$filePath"
+        return "${BuildConfig.launcherApiUrl()}/app/game-files/$filePath"
     }
 
     private val officialSampFontFile = GameFileDto(
         name = "sampaux3.ttf",
-        md5 = "7376",
+        size = "7376",
         path = "fonts/sampaux3.ttf",
         url = "https://launcher.example/app/game-files/fonts/sampaux3.ttf",
     )
