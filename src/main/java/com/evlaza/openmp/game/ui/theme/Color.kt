@@ -308,44 +308,44 @@ val surfaceContainerHighestDarkHighContrast = Color(0xFF504443)
  * behind them rather than hide it. ChatBlueContainer is at 0xB3 (about 70%), ChatBlueContainerDim
  * at 0xA6 (about 65%) and ChatBlueDialogContainer at 0xEB (about 92%).
  */
-val ChatBluePrimary = Color(0xFFFFFFFF)
-val ChatBlueBright = Color(0xFFF2F5FA)
-val ChatBlueDeep = Color(0xFF2E3644)
+val chatBluePrimary = Color(0xFFFFFFFF)
+val chatBlueBright = Color(0xFFF2F5FA)
+val chatBlueDeep = Color(0xFF2E3644)
 val ChatBlueSurfaceDark = Color(0xFF0C1018)
-val ChatBlueSurface = Color(0xFF151B26)
-val ChatBlueContainer = Color(0xB3121722)
-val ChatBlueContainerDim = Color(0xA60E121B)
-val ChatBlueDialogContainer = Color(0xEB121722)
+val chatBlueSurface = Color(0xFF151B26)
+val chatBlueContainer = Color(0xB3121722)
+val chatBlueContainerDim = Color(0xA60E121B)
+val chatBlueDialogContainer = Color(0xEB121722)
 /**
  * ChatBlueOutline and ChatBlueOutlineFocused are the same white at different alphas: 0x59 (about
  * 35%) versus 0xE6 (about 90%). ChatBlueSelection reuses the 0x59 value.
  */
-val ChatBlueOutline = Color(0x59FFFFFF)
-val ChatBlueOutlineFocused = Color(0xE6FFFFFF)
-val ChatBlueOnSurface = Color(0xFFF7F9FC)
+val chatBlueOutline = Color(0x59FFFFFF)
+val chatBlueOutlineFocused = Color(0xE6FFFFFF)
+val chatBlueOnSurface = Color(0xFFF7F9FC)
 /**
  * 0x99 is 153/255, so placeholder text is white at 60%.
  */
-val ChatBluePlaceholder = Color(0x99FFFFFF)
-val ChatBlueSelection = Color(0x59FFFFFF)
+val chatBluePlaceholder = Color(0x99FFFFFF)
+val chatBlueSelection = Color(0x59FFFFFF)
 /**
  * The scrim and the scroll track share RGB 0x0A0D14 and differ only in alpha, 0x66 (40%) and 0x33
  * (20%). The thumb on the following line is white at 0x80, or 50%.
  */
-val ChatBlueMessageScrim = Color(0x660A0D14)
+val chatBlueMessageScrim = Color(0x660A0D14)
 val ChatBlueScrollTrack = Color(0x330A0D14)
-val ChatBlueScrollThumb = Color(0x80FFFFFF)
-val ChatBlueOnAccent = Color(0xFF0E121A)
+val chatBlueScrollThumb = Color(0x80FFFFFF)
+val chatBlueOnAccent = Color(0xFF0E121A)
 /**
  * At 0x8C (140/255, about 55%), this is ChatBlueSurface's RGB made translucent.
  */
-val ChatBlueRowIdle = Color(0x8C151B26)
+val chatBlueRowIdle = Color(0x8C151B26)
 /**
  * This is ChatBlueSurfaceDark's RGB at 0xCC, or 80% opacity.
  */
-val ChatBlueHeader = Color(0xCC0C1018)
+val chatBlueHeader = Color(0xCC0C1018)
 /**
  * At 0xE6, about 90% opacity, a little of the background still shows through this container.
  */
-val ChatDangerContainer = Color(0xE6B3261E)
-val ChatDangerOnContainer = Color(0xFFFFE7E4)
+val chatDangerContainer = Color(0xE6B3261E)
+val chatDangerOnContainer = Color(0xFFFFE7E4)
