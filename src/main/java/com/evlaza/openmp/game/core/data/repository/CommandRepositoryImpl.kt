@@ -21,7 +21,7 @@ class CommandRepositoryImpl(
             if (entities.isNotEmpty()) entities.map { it.toDomain() }
             else {
                 // Seed the database with the default commands when it is empty
-                val defaults = Command.getCommands()
+                val defaults = Command.commands
                 defaults.forEach { cmd -> dao.insert(cmd.toEntity()) }
                 // The defaults are returned as they are rather than read back from storage.
                 defaults

@@ -5,11 +5,11 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
 import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
 import com.evlaza.openmp.game.core.data.local.dao.CommandDao
 import com.evlaza.openmp.game.core.data.local.dao.CommandDao_Impl
 import com.evlaza.openmp.game.core.data.local.dao.CommandShortcutDao
@@ -37,16 +37,16 @@ public class GameDatabase_Impl : GameDatabase() {
       public override fun createAllTables(connection: SQLiteConnection) {
         // These column types and NOT NULL flags must match onValidateSchema exactly, or opening an
         // existing database fails validation.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `command_shortcuts` (`id` TEXT NOT NULL, `commandId` TEXT NOT NULL, `posX` INTEGER NOT NULL, `posY` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `commands` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `usage` TEXT NOT NULL, `description` TEXT NOT NULL, `runDirect` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6f4845e4c488687e3e9a51f053a2ab4f')")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `command_shortcuts` (`id` TEXT NOT NULL, `commandId` TEXT NOT NULL, `posX` INTEGER NOT NULL, `posY` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `commands` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `usage` TEXT NOT NULL, `description` TEXT NOT NULL, `runDirect` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6f4845e4c488687e3e9a51f053a2ab4f')")
       }
 
       // Only the two entity tables are dropped; room_master_table stays.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `command_shortcuts`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `commands`")
+        connection.execSQL("DROP TABLE IF EXISTS `command_shortcuts`")
+        connection.execSQL("DROP TABLE IF EXISTS `commands`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -58,7 +58,7 @@ public class GameDatabase_Impl : GameDatabase() {
       }
 
       public override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {

@@ -1,0 +1,111 @@
+package com.evlaza.openmp.game.core.data
+
+import android.app.Application
+import android.database.sqlite.SQLiteDatabase
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import com.evlaza.openmp.game.core.data.local.db.GameDatabase
+import com.evlaza.openmp.game.core.data.repository.CommandRepositoryImpl
+import com.evlaza.openmp.game.core.data.repository.CommandShortcutRepositoryImpl
+import com.evlaza.openmp.game.core.domain.model.Command
+import com.evlaza.openmp.game.core.domain.model.CommandShortcut
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class GameDatabaseTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val scope = CoroutineScope(Dispatchers.Default)
+    private var db: GameDatabase? = null
+
+    /** Opens game_database from its file, closing the previous instance, as gameModule builds it. */
+    private fun reopen(): GameDatabase {
+        db?.close()
+        return Room.databaseBuilder(app, GameDatabase::class.java, "game_database")
+            .addMigrations(GameDatabase.MIGRATION_1_2).build().also { db = it }
+    }
+
+    private fun commands() = CommandRepositoryImpl(db!!.commandDao())
+    private fun shortcuts() = CommandShortcutRepositoryImpl(db!!.commandShortcutDao(), commands())
+
+    /** Keeps the flow collected (so it re-emits on table changes) until the test ends. */
+    private suspend fun <T> Flow<T>.live() = stateIn(scope)
+    private suspend fun <T> Flow<T>.awaitFirst(test: (T) -> Boolean) = withTimeout(10_000) { first(test) }
+
+    @After
+    fun tearDown() {
+        scope.cancel()
+        db?.close()
+    }
+
+    @Test
+    fun emptyTableIsSeededWithTheCatalogue() = runBlocking {
+        reopen()
+        assertEquals(62, Command.commands.size)
+        assertEquals(Command.commands, commands().getCommands().first())
+        assertEquals(Command.commands.map { it.id }, db!!.commandDao().getAll().awaitFirst { it.size == 62 }.map { it.id })
+    }
+
+    @Test
+    fun addedCommandIsKeptAcrossARestartAndDeleted() = runBlocking {
+        reopen()
+        val teste = Command("Teste", "/teste", "d")
+        val listed = commands().getCommands().live()
+        commands().saveCommand(teste)
+        listed.awaitFirst { teste in it }
+
+        reopen()
+        assertEquals(63, commands().getCommands().awaitFirst { teste in it }.size)
+        commands().deleteCommand(teste)
+        assertFalse(teste in commands().getCommands().first())
+    }
+
+    @Test
+    fun shortcutsAreAddedMovedAndDeletedAndOrphansRemoved() = runBlocking {
+        reopen()
+        val gps = Command.commands.first { it.usage == "/gps" }
+        val ajuda = Command.commands.first { it.usage == "/ajuda" }
+        shortcuts().saveShortcut(CommandShortcut(gps, position = 450 to 350))
+        shortcuts().saveShortcut(CommandShortcut(ajuda, position = 450 to 350))
+        shortcuts().saveShortcut(CommandShortcut(gps, position = 10 to 20))
+
+        reopen()
+        assertEquals(setOf(gps.id to (10 to 20), ajuda.id to (450 to 350)),
+            shortcuts().getShortcuts().first().map { it.id to it.position }.toSet())
+        shortcuts().deleteShortcut(CommandShortcut(ajuda))
+        val listed = shortcuts().getShortcuts().live()
+        listed.awaitFirst { it.map { s -> s.command } == listOf(gps) }
+
+        commands().deleteCommand(gps)
+        listed.awaitFirst { it.isEmpty() }
+        assertEquals(emptyList<Any>(), db!!.commandShortcutDao().getAll().awaitFirst { it.isEmpty() })
+    }
+
+    @Test
+    fun versionOneDatabaseIsMigrated() = runBlocking {
+        val file = app.getDatabasePath("game_database").apply { parentFile!!.mkdirs() }
+        SQLiteDatabase.openOrCreateDatabase(file, null).use {
+            it.execSQL("CREATE TABLE `command_shortcuts` (`id` TEXT NOT NULL, `commandId` TEXT NOT NULL, `posX` INTEGER NOT NULL, `posY` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+            it.execSQL("CREATE TABLE `commands` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `usage` TEXT NOT NULL, `description` TEXT NOT NULL, `runDirect` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+            it.execSQL("INSERT INTO commands VALUES (?, ?, ?, ?, ?)", arrayOf<Any>("old", "Old", "/old", "d", 1))
+            it.version = 1
+        }
+        reopen()
+        assertEquals(Command.commands, commands().getCommands().first())
+        assertEquals(2, db!!.openHelper.readableDatabase.version)
+    }
+}
