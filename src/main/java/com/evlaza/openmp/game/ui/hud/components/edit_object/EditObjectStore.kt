@@ -26,14 +26,16 @@ class EditObjectStore {
     }
 
     fun onClick(button: EditObjectButton, isRight: Boolean) {
-
+        gameStateManager.sendEditObjectAction(button.name, isRight);
     }
 
     fun onSave() {
-
+        gameStateManager.sendEditObjectAction("SAVE", false);
     }
 
+    // Exit also hides the editor.
     fun onExit() {
-
+        gameStateManager.sendEditObjectAction("EXIT", false);
+        show(false);
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 
-private object EmptyTapHandler : PointerInputEventHandler {
+internal object EmptyTapHandler : PointerInputEventHandler {
     override suspend fun PointerInputScope.invoke() {
         // Taps are detected and consumed, but no action follows.
         detectTapGestures(onTap = { })

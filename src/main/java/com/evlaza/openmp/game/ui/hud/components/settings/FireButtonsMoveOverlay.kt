@@ -98,23 +98,23 @@ fun FireButtonsMoveOverlay(
                 SettingsChip(
                     label = "Cancelar",
                     tone = ChipTone.DANGER,
-                    leadingIcon = Icons.Rounded.Close,
+                    icon = Icons.Rounded.Close,
                     onClick = onCancel,
-                    width = 96.dp,
+                    minWidth = 96.dp,
                 )
                 SettingsChip(
                     label = "Padrão",
                     tone = ChipTone.NORMAL,
-                    leadingIcon = Icons.Rounded.Refresh,
+                    icon = Icons.Rounded.Refresh,
                     onClick = onDefault,
-                    width = 96.dp,
+                    minWidth = 96.dp,
                 )
                 SettingsChip(
                     label = "Salvar",
                     tone = ChipTone.PRIMARY,
-                    leadingIcon = Icons.Rounded.Check,
+                    icon = Icons.Rounded.Check,
                     onClick = onConfirm,
-                    width = 96.dp,
+                    minWidth = 96.dp,
                 )
             }
         }

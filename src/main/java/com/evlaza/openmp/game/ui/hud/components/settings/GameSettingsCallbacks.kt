@@ -1,6 +1,6 @@
 package com.evlaza.openmp.game.ui.hud.components.settings
 
-internal data class GameSettingsCallbacks(
+data class GameSettingsCallbacks(
     val onUpdate: ((GameSettings) -> GameSettings) -> Unit,
     val onStartVoiceMove: () -> Unit,
     val onResetVoicePosition: () -> Unit,

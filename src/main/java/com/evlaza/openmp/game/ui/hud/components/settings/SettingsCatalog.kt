@@ -45,7 +45,7 @@ private fun hudSection(settings: GameSettings, callbacks: GameSettingsCallbacks)
 			title = "Estilo da HUD",
 			description = "Aparência do radar, vida/colete, dinheiro e botões.",
 			options = HudStyle.entries.map { ChoiceOption(it.id, it.label, it.description) },
-			selected = settings.hudStyle.id,
+			selectedId = settings.hudStyle.id,
 			onSelect = { id ->
 				callbacks.onUpdate { it.copy(hudStyle = HudStyle.fromId(id)) }
 			},
@@ -55,7 +55,7 @@ private fun hudSection(settings: GameSettings, callbacks: GameSettingsCallbacks)
 			title = "Proporção da tela",
 			description = "Estica a imagem do jogo como nos jogos de tiro de PC. A HUD não estica.",
 			options = AspectRatioMode.entries.map { ChoiceOption(it.id, it.label, it.description) },
-			selected = settings.aspectRatio.id,
+			selectedId = settings.aspectRatio.id,
 			onSelect = { id ->
 				callbacks.onUpdate { it.copy(aspectRatio = AspectRatioMode.fromId(id)) }
 			},
@@ -64,8 +64,8 @@ private fun hudSection(settings: GameSettings, callbacks: GameSettingsCallbacks)
 			key = "hud_action_keys",
 			title = "Teclas de ação",
 			description = "Fileira ESC / TAB / ALT / SPC embaixo do radar.",
-			value = settings.showActionKeys,
-			onValueChange = { value ->
+			checked = settings.showActionKeys,
+			onCheckedChange = { value ->
 				callbacks.onUpdate { it.copy(showActionKeys = value) }
 			},
 		),
@@ -74,7 +74,7 @@ private fun hudSection(settings: GameSettings, callbacks: GameSettingsCallbacks)
 			title = "Contador de FPS",
 			description = "Os números de FPS, memória e arquitetura no canto da tela.",
 			options = FpsCounterMode.entries.map { ChoiceOption(it.id, it.label, it.description) },
-			selected = settings.fpsCounter.id,
+			selectedId = settings.fpsCounter.id,
 			onSelect = { id ->
 				callbacks.onUpdate { it.copy(fpsCounter = FpsCounterMode.fromId(id)) }
 			},
@@ -96,8 +96,8 @@ private fun vehiclesSection(settings: GameSettings, callbacks: GameSettingsCallb
 			key = "hud_speedometer",
 			title = "Velocímetro",
 			description = "Painel de velocidade, combustível e estado dentro dos veículos.",
-			value = settings.showSpeedometer,
-			onValueChange = { value ->
+			checked = settings.showSpeedometer,
+			onCheckedChange = { value ->
 				callbacks.onUpdate { it.copy(showSpeedometer = value) }
 			},
 		),
@@ -148,7 +148,7 @@ private fun controlsSection(settings: GameSettings, callbacks: GameSettingsCallb
 			title = "Travar mira",
 			description = "Em quem a mira pode travar. Atores do servidor ficam sempre na mira livre.",
 			options = AimlockMode.entries.map { ChoiceOption(it.id, it.label, it.description) },
-			selected = settings.aimlock.id,
+			selectedId = settings.aimlock.id,
 			onSelect = { id ->
 				callbacks.onUpdate { it.copy(aimlock = AimlockMode.fromId(id)) }
 			},
@@ -163,7 +163,7 @@ private fun controlsSection(settings: GameSettings, callbacks: GameSettingsCallb
 			title = "Tamanho do botão de atirar",
 			value = settings.fireStickSize,
 			range = FIRE_BUTTON_SIZE_RANGE,
-			format = { value -> "${value * 10}%" },
+			valueLabel = { value -> "${value * 10}%" },
 			onValueChange = { value -> callbacks.onUpdate { it.copy(fireStickSize = value) } },
 		),
 		GameSetting.Slider(
@@ -171,7 +171,7 @@ private fun controlsSection(settings: GameSettings, callbacks: GameSettingsCallb
 			title = "Tamanho do botão de mirar",
 			value = settings.aimButtonSize,
 			range = FIRE_BUTTON_SIZE_RANGE,
-			format = { value -> "${value * 10}%" },
+			valueLabel = { value -> "${value * 10}%" },
 			onValueChange = { value -> callbacks.onUpdate { it.copy(aimButtonSize = value) } },
 		),
 		GameSetting.Slider(
@@ -180,22 +180,22 @@ private fun controlsSection(settings: GameSettings, callbacks: GameSettingsCallb
 			description = "100% = totalmente visível.",
 			value = settings.fireButtonsOpacity,
 			range = FIRE_BUTTONS_OPACITY_RANGE,
-			format = { value -> "${value * 10}%" },
+			valueLabel = { value -> "${value * 10}%" },
 			onValueChange = { value -> callbacks.onUpdate { it.copy(fireButtonsOpacity = value) } },
 		),
 		GameSetting.Action(
 			key = "fire_buttons_move",
 			title = "Mover botões de tiro",
 			description = "Arraste o botão de mirar e o de atirar para onde o seu dedo alcança melhor.",
-			action = "Mover",
-			onAction = callbacks.onStartFireButtonsMove,
+			buttonLabel = "Mover",
+			onClick = callbacks.onStartFireButtonsMove,
 		),
 		GameSetting.Action(
 			key = "fire_buttons_reset",
 			title = "Botões de tiro na posição original",
 			description = "Devolve o botão de mirar e o de atirar para onde vêm de fábrica.",
-			action = "Restaurar",
-			onAction = callbacks.onResetFireButtonsPosition,
+			buttonLabel = "Restaurar",
+			onClick = callbacks.onResetFireButtonsPosition,
 			danger = true,
 		),
 	),
@@ -217,8 +217,8 @@ private fun voiceSection(settings: GameSettings, callbacks: GameSettingsCallback
 			key = "voice_sound_enable",
 			title = "Ouvir os outros",
 			description = "Desligue para silenciar toda a voz do jogo de uma vez.",
-			value = settings.voiceSoundEnable,
-			onValueChange = { value -> callbacks.onUpdate { it.copy(voiceSoundEnable = value) } },
+			checked = settings.voiceSoundEnable,
+			onCheckedChange = { value -> callbacks.onUpdate { it.copy(voiceSoundEnable = value) } },
 		),
 		GameSetting.Slider(
 			key = "voice_sound_volume",
@@ -227,8 +227,8 @@ private fun voiceSection(settings: GameSettings, callbacks: GameSettingsCallback
 			enabled = settings.voiceSoundEnable,
 			value = settings.voiceSoundVolume,
 			range = VOICE_VOLUME_RANGE,
-			step = 5,
-			format = { value -> "$value%" },
+			buttonStep = PERCENT_SLIDER_BUTTON_STEP,
+			valueLabel = { value -> "$value%" },
 			onValueChange = { value -> callbacks.onUpdate { it.copy(voiceSoundVolume = value) } },
 		),
 		GameSetting.Toggle(
@@ -236,30 +236,30 @@ private fun voiceSection(settings: GameSettings, callbacks: GameSettingsCallback
 			title = "Reforçar quem fala baixo",
 			description = "Levanta as vozes fracas e segura as muito altas. Também levanta o barulho de fundo de quem está num lugar cheio.",
 			enabled = settings.voiceSoundEnable,
-			value = settings.voiceBalancer,
-			onValueChange = { value -> callbacks.onUpdate { it.copy(voiceBalancer = value) } },
+			checked = settings.voiceBalancer,
+			onCheckedChange = { value -> callbacks.onUpdate { it.copy(voiceBalancer = value) } },
 		),
 		GameSetting.Toggle(
 			key = "voice_radio_filter",
 			title = "Filtro de rádio",
 			description = "Deixa a voz com som de rádio e corta parte do chiado.",
 			enabled = settings.voiceSoundEnable,
-			value = settings.voiceRadioFilter,
-			onValueChange = { value -> callbacks.onUpdate { it.copy(voiceRadioFilter = value) } },
+			checked = settings.voiceRadioFilter,
+			onCheckedChange = { value -> callbacks.onUpdate { it.copy(voiceRadioFilter = value) } },
 		),
 		GameSetting.Toggle(
 			key = "voice_speaker_list",
 			title = "Lista de quem está falando",
 			description = "Nome e canal de quem fala, na lateral da tela. O ícone em cima da cabeça continua aparecendo.",
-			value = settings.voiceSpeakerList,
-			onValueChange = { value -> callbacks.onUpdate { it.copy(voiceSpeakerList = value) } },
+			checked = settings.voiceSpeakerList,
+			onCheckedChange = { value -> callbacks.onUpdate { it.copy(voiceSpeakerList = value) } },
 		),
 		GameSetting.Toggle(
 			key = "voice_micro_enable",
 			title = "Meu microfone",
 			description = "Desligue e ninguém ouve você, mesmo segurando o botão.",
-			value = settings.voiceMicroEnable,
-			onValueChange = { value -> callbacks.onUpdate { it.copy(voiceMicroEnable = value) } },
+			checked = settings.voiceMicroEnable,
+			onCheckedChange = { value -> callbacks.onUpdate { it.copy(voiceMicroEnable = value) } },
 		),
 		GameSetting.Slider(
 			key = "voice_micro_volume",
@@ -268,8 +268,8 @@ private fun voiceSection(settings: GameSettings, callbacks: GameSettingsCallback
 			enabled = settings.voiceMicroEnable,
 			value = settings.voiceMicroVolume,
 			range = VOICE_VOLUME_RANGE,
-			step = 5,
-			format = { value -> "$value%" },
+			buttonStep = PERCENT_SLIDER_BUTTON_STEP,
+			valueLabel = { value -> "$value%" },
 			onValueChange = { value -> callbacks.onUpdate { it.copy(voiceMicroVolume = value) } },
 		),
 		GameSetting.Info(
@@ -281,15 +281,15 @@ private fun voiceSection(settings: GameSettings, callbacks: GameSettingsCallback
 			key = "voice_move",
 			title = "Mover botão de VOIP",
 			description = "Abre o modo de arrastar por cima do jogo.",
-			action = "Mover",
-			onAction = callbacks.onStartVoiceMove,
+			buttonLabel = "Mover",
+			onClick = callbacks.onStartVoiceMove,
 		),
 		GameSetting.Action(
 			key = "voice_reset",
 			title = "Posição original",
 			description = "Devolve o microfone para onde ele vem de fábrica.",
-			action = "Restaurar",
-			onAction = callbacks.onResetVoicePosition,
+			buttonLabel = "Restaurar",
+			onClick = callbacks.onResetVoicePosition,
 			danger = true,
 		),
 	),
@@ -312,8 +312,8 @@ private fun audioSection(settings: GameSettings, callbacks: GameSettingsCallback
 			description = "Rádio e músicas que o servidor toca pra você. 50% é o volume de sempre; 100% é o dobro.",
 			value = settings.musicVolume,
 			range = MUSIC_VOLUME_RANGE,
-			step = 5,
-			format = { value -> "$value%" },
+			buttonStep = PERCENT_SLIDER_BUTTON_STEP,
+			valueLabel = { value -> "$value%" },
 			onValueChange = { value -> callbacks.onUpdate { it.copy(musicVolume = value) } },
 		),
 		GameSetting.Toggle(
@@ -321,8 +321,8 @@ private fun audioSection(settings: GameSettings, callbacks: GameSettingsCallback
 			title = "Abaixar a música enquanto falo",
 			description = "Baixa a música enquanto o microfone está aberto, pra ele não pegar o som do alto-falante. Ela não para (requer 'Meu microfone' ligado em VOIP).",
 			enabled = settings.voiceMicroEnable,
-			value = settings.musicDuckWhileTalking,
-			onValueChange = { value -> callbacks.onUpdate { it.copy(musicDuckWhileTalking = value) } },
+			checked = settings.musicDuckWhileTalking,
+			onCheckedChange = { value -> callbacks.onUpdate { it.copy(musicDuckWhileTalking = value) } },
 		),
 	),
 )
@@ -341,7 +341,7 @@ private fun chatSection(settings: GameSettings, callbacks: GameSettingsCallbacks
 			title = "Formato das mensagens",
 			description = "Como cada linha do chat é desenhada.",
 			options = ChatStyle.entries.map { ChoiceOption(it.id, it.label, it.description) },
-			selected = settings.chatStyle.id,
+			selectedId = settings.chatStyle.id,
 			onSelect = { id ->
 				callbacks.onUpdate { it.copy(chatStyle = ChatStyle.fromId(id)) }
 			},
@@ -366,8 +366,8 @@ private fun chatSection(settings: GameSettings, callbacks: GameSettingsCallbacks
 			key = "chat_timestamp",
 			title = "Mostrar horário",
 			description = "Coloca [hh:mm:ss] antes de cada mensagem.",
-			value = settings.chatTimestamp,
-			onValueChange = { value -> callbacks.onUpdate { it.copy(chatTimestamp = value) } },
+			checked = settings.chatTimestamp,
+			onCheckedChange = { value -> callbacks.onUpdate { it.copy(chatTimestamp = value) } },
 		),
 	),
 )
@@ -386,8 +386,8 @@ private fun connectionSection(settings: GameSettings, callbacks: GameSettingsCal
 			key = "net_auto_reconnect",
 			title = "Reconectar sozinho",
 			description = "Quando a conexão cair, tenta voltar 5 vezes (3s, 5s, 10s, 15s e 20s) avisando no chat.",
-			value = settings.autoReconnect,
-			onValueChange = { value -> callbacks.onUpdate { it.copy(autoReconnect = value) } },
+			checked = settings.autoReconnect,
+			onCheckedChange = { value -> callbacks.onUpdate { it.copy(autoReconnect = value) } },
 		),
 		GameSetting.Info(
 			key = "net_auto_reconnect_info",
@@ -417,9 +417,9 @@ private fun generalSection(callbacks: GameSettingsCallbacks) = SettingsSection(
 			key = "hud_reset_all",
 			title = "Restaurar tudo",
 			description = "Volta todas as opções deste painel ao padrão (HUD, Veículos, Controles, VOIP, Áudio, Chat e Conexão).",
-			action = "Restaurar",
+			buttonLabel = "Restaurar",
 			danger = true,
-			onAction = callbacks.onResetAll,
+			onClick = callbacks.onResetAll,
 		),
 	),
 )
@@ -441,8 +441,8 @@ private fun sensitivitySlider(
 	description = description,
 	value = value,
 	range = SENSITIVITY_RANGE,
-	step = 5,
-	format = { v -> "$v%" },
+	buttonStep = PERCENT_SLIDER_BUTTON_STEP,
+	valueLabel = { v -> "$v%" },
 	onValueChange = onValueChange,
 )
 

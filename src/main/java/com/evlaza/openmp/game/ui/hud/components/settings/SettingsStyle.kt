@@ -45,51 +45,51 @@ import com.evlaza.openmp.game.ui.theme.chatDangerOnContainer
  * Shared style tokens for the Settings panel and its sub-panels: dark glass
  * background, DIN type and gradient chips.
  */
-val PanelShape: RoundedCornerShape = RoundedCornerShape(12.dp)
-val SettingsChipShape: RoundedCornerShape = RoundedCornerShape(8.dp)
-val SettingsChipHeight: Dp = 30.dp
+val panelShape: RoundedCornerShape = RoundedCornerShape(12.dp)
+val settingsChipShape: RoundedCornerShape = RoundedCornerShape(8.dp)
+val settingsChipHeight: Dp = 30.dp
 val panelFontFamily: FontFamily = FontFamily(Font(R.font.din_pro_black))
 /**
  * 0x99 alpha is 153/255, which is 60% black over the game view.
  */
-val PanelScrim: Color = Color(0x99000000)
-val PanelBackground: Brush = Brush.verticalGradient(
+val panelScrim: Color = Color(0x99000000)
+val panelBackground: Brush = Brush.verticalGradient(
     listOf(Color(0xEB151A24), Color(0xF00C1018)),
 )
-val PanelStroke: Color = Color(0x59FFFFFF)
-val PanelDivider: Color = Color(0x1FFFFFFF)
+val panelStroke: Color = Color(0x59FFFFFF)
+val panelDivider: Color = Color(0x1FFFFFFF)
 
 /**
  * Color pairs run start to end and are drawn as horizontal gradients, left to right.
  */
-val ChipNormalGradient: List<Color> = listOf(Color(0x24FFFFFF), Color(0x1AFFFFFF))
-val ChipPressedGradient: List<Color> = listOf(Color(0x40FFFFFF), Color(0x33FFFFFF))
-val ChipPrimaryGradient: List<Color> = listOf(Color(0x5CFFFFFF), Color(0x4DFFFFFF))
-val ChipPrimaryPressedGradient: List<Color> = listOf(Color(0x80FFFFFF), Color(0x6BFFFFFF))
+val chipNormalGradient: List<Color> = listOf(Color(0x24FFFFFF), Color(0x1AFFFFFF))
+val chipPressedGradient: List<Color> = listOf(Color(0x40FFFFFF), Color(0x33FFFFFF))
+val chipPrimaryGradient: List<Color> = listOf(Color(0x5CFFFFFF), Color(0x4DFFFFFF))
+val chipPrimaryPressedGradient: List<Color> = listOf(Color(0x80FFFFFF), Color(0x6BFFFFFF))
 /**
  * The danger fill starts from the theme container color and ends on a fixed red at 0xE6 alpha,
  * which is 90%.
  */
-val ChipDangerGradient: List<Color> = listOf(chatDangerContainer, Color(0xE6731812))
+val chipDangerGradient: List<Color> = listOf(chatDangerContainer, Color(0xE6731812))
 
-val ChipNormalStroke: Color = Color(0x59FFFFFF)
-val ChipPressedStroke: Color = Color(0xB3FFFFFF)
-val ChipPrimaryStroke: Color = Color(0xE6FFFFFF)
+val chipNormalStroke: Color = Color(0x59FFFFFF)
+val chipPressedStroke: Color = Color(0xB3FFFFFF)
+val chipPrimaryStroke: Color = Color(0xE6FFFFFF)
 
-val PanelTitleColor: Color = chatBlueBright
-val PanelContentColor: Color = chatBlueOnSurface
-val PanelMutedColor: Color = chatBluePlaceholder
+val panelTitleColor: Color = chatBlueBright
+val panelContentColor: Color = chatBlueOnSurface
+val panelMutedColor: Color = chatBluePlaceholder
 
 /**
  * DANGER is tested first and ignores pressed, so danger chips keep one fill while held. The
  * PRIMARY-and-pressed case must stay above plain PRIMARY, or it would never match.
  */
 private fun chipGradient(tone: ChipTone, pressed: Boolean): List<Color> = when {
-    tone == ChipTone.DANGER -> ChipDangerGradient
-    tone == ChipTone.PRIMARY && pressed -> ChipPrimaryPressedGradient
-    tone == ChipTone.PRIMARY -> ChipPrimaryGradient
-    pressed -> ChipPressedGradient
-    else -> ChipNormalGradient
+    tone == ChipTone.DANGER -> chipDangerGradient
+    tone == ChipTone.PRIMARY && pressed -> chipPrimaryPressedGradient
+    tone == ChipTone.PRIMARY -> chipPrimaryGradient
+    pressed -> chipPressedGradient
+    else -> chipNormalGradient
 }
 
 /**
@@ -98,13 +98,13 @@ private fun chipGradient(tone: ChipTone, pressed: Boolean): List<Color> = when {
  */
 private fun chipStroke(tone: ChipTone, pressed: Boolean): Color = when {
     tone == ChipTone.DANGER -> chatDangerOnContainer.copy(alpha = 0.55f)
-    tone == ChipTone.PRIMARY -> ChipPrimaryStroke
-    pressed -> ChipPressedStroke
-    else -> ChipNormalStroke
+    tone == ChipTone.PRIMARY -> chipPrimaryStroke
+    pressed -> chipPressedStroke
+    else -> chipNormalStroke
 }
 
 private fun chipContentColor(tone: ChipTone): Color =
-    if (tone == ChipTone.DANGER) chatDangerOnContainer else PanelContentColor
+    if (tone == ChipTone.DANGER) chatDangerOnContainer else panelContentColor
 
 @Composable
 fun SettingsChip(
@@ -120,6 +120,8 @@ fun SettingsChip(
      * centers.
      */
     singleLine: Boolean = false,
+    /** When true the icon and label sit at the start instead of the centre. */
+    alignStart: Boolean = false,
 ) {
     // Remembered so press state survives recomposition. The clickable below passes indication =
     // null, so the gradient and stroke swap is the only press feedback.
@@ -133,15 +135,15 @@ fun SettingsChip(
     Row(
         modifier = modifier
             .defaultMinSize(minWidth = minWidth)
-            .height(SettingsChipHeight)
+            .height(settingsChipHeight)
             .alpha(if (enabled) 1f else 0.45f)
-            .clip(SettingsChipShape)
-            .background(Brush.horizontalGradient(gradient), SettingsChipShape)
-            .border(0.8.dp, stroke, SettingsChipShape)
+            .clip(settingsChipShape)
+            .background(Brush.horizontalGradient(gradient), settingsChipShape)
+            .border(0.8.dp, stroke, settingsChipShape)
             .clickable(interactionSource = interaction, indication = null, enabled = enabled, onClick = onClick)
             .padding(horizontal = 10.dp),
         verticalAlignment = Alignment.CenterVertically,
-        horizontalArrangement = Arrangement.spacedBy(6.dp, Alignment.CenterHorizontally),
+        horizontalArrangement = Arrangement.spacedBy(6.dp, if (alignStart) Alignment.Start else Alignment.CenterHorizontally),
     ) {
         // The icon has no content description because the label is meant to carry the meaning.
         if (icon != null) {
@@ -183,10 +185,10 @@ fun SettingsIconButton(
     // clickable.
     Box(
         modifier = modifier
-            .size(SettingsChipHeight)
-            .clip(SettingsChipShape)
-            .background(Brush.horizontalGradient(gradient), SettingsChipShape)
-            .border(0.8.dp, stroke, SettingsChipShape)
+            .size(settingsChipHeight)
+            .clip(settingsChipShape)
+            .background(Brush.horizontalGradient(gradient), settingsChipShape)
+            .border(0.8.dp, stroke, settingsChipShape)
             .clickable(interactionSource = interaction, indication = null, onClick = onClick),
         contentAlignment = Alignment.Center,
     ) {

@@ -7,7 +7,7 @@ import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 import kotlin.math.roundToInt
 
-private class SliderTapHandler(
+internal class SliderTapHandler(
     private val setting: GameSetting.Slider,
     private val min: Float,
     private val max: Float,

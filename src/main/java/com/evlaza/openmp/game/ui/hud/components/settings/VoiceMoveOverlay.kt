@@ -7,7 +7,6 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.gestures.detectDragGestures
-import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -67,8 +66,8 @@ fun VoiceMoveOverlay(
         val offsetY = remember { mutableFloatStateOf(0f) }
         // The ghost is sized in proportion to the container. For example, a 1920×1080 container
         // gives a 135×135 px ghost.
-        val ghostWidthPx = containerSize.value.width * 0.0703125f
-        val ghostHeightPx = containerSize.value.height * 0.125f
+        val ghostWidthPx = containerSize.value.width * VOICE_BUTTON_WIDTH_FRACTION
+        val ghostHeightPx = containerSize.value.height * VOICE_BUTTON_HEIGHT_FRACTION
 
         // Re-seeds the drag offsets from the stored fractions each time the overlay is shown or
         // the container is resized. It does nothing until the container has a measured size. A
@@ -85,7 +84,7 @@ fun VoiceMoveOverlay(
                 .fillMaxSize()
                 .onSizeChanged { containerSize.value = it }
                 .background(Color(0x59000714))
-                .pointerInput(Unit) { detectTapGestures { } },
+                .pointerInput(Unit, EmptyTapHandler),
         ) {
             // The ghost is drawn only after measurement. Before that, its size would be zero and
             // its offset would not yet be seeded.
