@@ -50,6 +50,7 @@ class StandInHttpServer(private val root: File) : AutoCloseable {
             return
         }
         val bytes = file.readBytes()
+        if (path.endsWith(".json")) exchange.responseHeaders.add("Content-Type", "application/json")
         val range = exchange.requestHeaders.getFirst("Range")?.let { Regex("bytes=(\\d+)-(\\d*)").find(it) }
         val head = exchange.requestMethod == "HEAD"
         if (range == null) {

@@ -1,5 +1,6 @@
 package com.evlaza.openmp.core.data.repository
 
+import com.evlaza.openmp.BuildConfig
 import com.evlaza.openmp.core.data.mappers.toDomain
 import com.evlaza.openmp.core.data.model.AddressDto
 import com.evlaza.openmp.core.data.model.PlayersDto
@@ -10,6 +11,7 @@ import com.evlaza.openmp.core.data.utils.SampQuery
 import com.evlaza.openmp.core.domain.model.Server
 import com.evlaza.openmp.core.domain.model.SignedServerList
 import com.evlaza.openmp.core.domain.repository.ServerRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -23,8 +25,8 @@ class ServerRepositoryImpl(
     private suspend fun loadServers(): LoadedServers {
         val response = serverApi.getServers()
         // Qualquer entrada com IP de rede local (10.x, 192.168.x, 172.16-31.x,
-        // 127.x, 169.254.x, localhost) que a API mandar é retirada da lista.
-        val payloadValido = response?.servers?.filterNot { ehRedeLocal(it.address.ip) }
+        // 127.x, 169.254.x, localhost) que a API mandar é retirada da lista, salvo com SHOW_LAN_SERVERS.
+        val payloadValido = response?.servers?.filterNot { !BuildConfig.showLanServers() && ehRedeLocal(it.address.ip) }
         /**
          * Falls back when the response is null or every entry was filtered out. The fallback list
          * has one entry, so loaded servers are never empty and the signed list is null.
@@ -32,7 +34,7 @@ class ServerRepositoryImpl(
         if (response != null && !payloadValido.isNullOrEmpty()) {
             // A lista assinada usa todos os endereços recebidos, inclusive os filtrados acima.
             val signedList = SignedServerList(
-                addresses = response.servers.map { "${it.address.ip}:${it.address.port}" },
+                entries = response.servers.map { "${it.address.ip}:${it.address.port}" },
                 signature = response.signature
             )
             return LoadedServers(payloadValido.renumbered(), signedList)
@@ -69,7 +71,8 @@ class ServerRepositoryImpl(
                     }
                 } catch (e: Exception) {
                     // A thrown query ends the rest of this cycle. Servers later in the list keep
-                    // their previous values until the next cycle.
+                    // their previous values until the next cycle. A stopped collector ends the flow.
+                    if (e is CancellationException) throw e
                     emit(Result.failure(e))
                 }
                 // Waits 5000 ms between full cycles, not between servers.
@@ -118,6 +121,7 @@ class ServerRepositoryImpl(
                     // and not from the last poll.
                     emit(Result.success(updateServerInfo(server).toDomain(loaded.signedList)))
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     emit(Result.failure(e))
                 }
                 delay(5000)
@@ -147,7 +151,7 @@ class ServerRepositoryImpl(
                 ServerDto(
                     id = 0,
                     name = "Example Town Server",
-                    address = AddressDto(ip = "203.0.113.10", port = 7777),
+                    address = AddressDto(ip = BuildConfig.fallbackServerHost(), port = BuildConfig.fallbackServerPort()),
                     platform = "BR/PT - [PC/Android]",
                     language = "EX:SV | BR/PT v1.0.5",
                 )

@@ -3,7 +3,6 @@ package com.evlaza.openmp.core.data.utils
 import android.util.Log
 import com.evlaza.openmp.core.data.model.AddressDto
 import io.ktor.utils.io.charsets.forName
-import java.io.IOException
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetAddress
@@ -95,13 +94,10 @@ class SampQuery(private val addressDto: AddressDto) {
             return ByteArray(3072)
         }
         val buff = ByteArray(3072)
-        var dp: DatagramPacket? = null
-        try {
-            dp = DatagramPacket(buff, buff.size)
-            socket!!.receive(dp)
-        } catch (ignored: IOException) {
-        }
-        return dp!!.getData()
+        // A timeout throws to getInfo, which answers null, rather than handing on a zeroed buffer.
+        val dp = DatagramPacket(buff, buff.size)
+        socket!!.receive(dp)
+        return dp.getData()
     }
 
     private fun convert(buff: ByteBuffer, length: Int): String {

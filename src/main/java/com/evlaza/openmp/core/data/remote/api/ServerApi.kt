@@ -6,5 +6,5 @@ interface ServerApi {
     /**
      * The whole server list arrives as one response object from a suspending call.
      */
-    suspend fun getServers(): ServersResponseDto
+    suspend fun getServers(): ServersResponseDto?
 }
