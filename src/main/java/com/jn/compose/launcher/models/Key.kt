@@ -1,6 +1,6 @@
 package com.jn.compose.launcher.models
 
-sealed interface Key {
+interface Key {
     
     val text: String
     

@@ -2,10 +2,9 @@ package com.evlaza.openmp.game.ui.hud
 
 import com.evlaza.openmp.game.core.domain.model.Command
 import com.evlaza.openmp.game.core.domain.model.CommandShortcut
+import com.evlaza.openmp.game.ui.hud.components.chat.ChatStore
 
-internal fun HudViewModel.updateChatCommands(pair: Pair<List<Command>, List<CommandShortcut>>) {
-    // Pair order matches combineCommandsAndShortcuts: first commands, then shortcuts.
-    val (commands, shortcuts) = pair
-    chatStore.updateCommands(commands)
-    chatStore.updateCommandsShortcuts(shortcuts)
+internal fun ChatStore.updateCommandsAndShortcuts(commands: List<Command>, shortcuts: List<CommandShortcut>) {
+    updateCommands(commands)
+    updateCommandsShortcuts(shortcuts)
 }

@@ -1,6 +1,7 @@
 package com.evlaza.openmp.game.ui.hud.components.chat
 
 import com.evlaza.openmp.game.core.domain.model.Command
+import com.evlaza.openmp.game.core.domain.model.Command.Companion.toCommandKeys
 import com.evlaza.openmp.game.core.domain.model.CommandShortcut
 import com.evlaza.openmp.game.ui.hud.components.settings.ChatStyle
 import com.jn.compose.launcher.data.KeysDataSource
@@ -37,7 +38,7 @@ class ChatStore {
   }
 
   fun addMessage(message: Message) {
-    val newMessage = message.copy(text = decodeUnicodeToText(message.text))
+    val newMessage = message.copy(text = message.text.decodeUnicodeToText())
     _state.update { it.copy(messages = (it.messages + newMessage).toPersistentList()) }
   }
 
@@ -46,8 +47,8 @@ class ChatStore {
       KeyType.Numeric -> numericKeys
       KeyType.SpecialCharacters -> specialCharactersKeys
       KeyType.Normal -> normalKeys
-      is KeyType.Emoji -> emojis(type.group)
-      KeyType.Binds -> Command.toCommandKeys(_state.value.commands)
+      is KeyType.Emoji -> type.group.emojis()
+      KeyType.Binds -> _state.value.commands.toCommandKeys()
     }
     _state.update { it.copy(keyType = type, keys = keys.toPersistentList()) }
   }
@@ -132,7 +133,7 @@ class ChatStore {
   fun updateCommands(commands: List<Command>) {
     _state.update { it.copy(commands = commands.toPersistentList()) }
     if (_state.value.keyType == KeyType.Binds) {
-      _state.update { it.copy(keys = Command.toCommandKeys(commands)) }
+      _state.update { it.copy(keys = commands.toCommandKeys()) }
     }
   }
 
