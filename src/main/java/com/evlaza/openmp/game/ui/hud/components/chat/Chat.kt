@@ -103,7 +103,8 @@ fun Chat(
     val messages = state.messages
 
     // State da input box
-    var showInput by remember { mutableStateOf(false) }
+    val showInputState = remember { mutableStateOf(false) }
+    var showInput by showInputState
     var removeMode by remember { mutableStateOf(false) }
     var isChatVisible by remember { mutableStateOf(true) }
 
@@ -178,7 +179,7 @@ fun Chat(
     // on isScrollInProgress releases them once a fling ends.
     LaunchedEffect(showInput, listState.isScrollInProgress, forceInterceptTouch) {
         val isScrolling = listState.isScrollInProgress
-        interceptTouchEvent(activity, showInput || isScrolling || forceInterceptTouch)
+        activity.interceptTouchEvent(showInput || isScrolling || forceInterceptTouch)
     }
 
     Box(
@@ -226,11 +227,10 @@ fun Chat(
                         messages
                     ) { i, message ->
                         ChatItem(
-                            i = i,
                             message = message,
                             coroutineScope = coroutineScope,
                             requester = requester,
-                            showInput = showInput,
+                            showInput = showInputState,
                             state = state
                         )
                     }
@@ -240,9 +240,9 @@ fun Chat(
 
         // Barra de comandos
         CommandShortcuts(
-            commandShortcuts = state.commandShortcuts,
-            removeMode = removeMode,
-            onAddCommand = { shortcut ->
+            shortcuts = state.commandShortcuts,
+            isDanger = removeMode,
+            onClick = { shortcut ->
                 if (removeMode) {
                     // In remove mode a tap deletes the shortcut instead of running it.
                     onRemoveShortcut(shortcut)
@@ -256,8 +256,8 @@ fun Chat(
                     showInput = true
                 }
             },
-            onRemoveShortcut = onRemoveShortcut,
-            onShortcutPositionChange = onShortcutPositionChange
+            onRemove = onRemoveShortcut,
+            onPositionChange = onShortcutPositionChange
         )
 
         // Caixa de message
@@ -266,9 +266,9 @@ fun Chat(
             // store. Picking a command closes the input and turns it into a shortcut.
             ChatInput(
                 keys = state.keys,
-                inputText = state.inputText,
+                text = state.inputText,
                 keyType = state.keyType,
-                removeMode = removeMode,
+                isDanger = removeMode,
                 onChangeKeyType = chatStore::onChangeKeyType,
                 onSend = {
                     onSendMsg(
@@ -277,17 +277,17 @@ fun Chat(
                     showInput = false
                     chatStore.onSendMessage(it)
                 },
-                onNextInput = chatStore::nextInputText,
-                onPreviousInput = chatStore::previousInputText,
-                onCommandClick = { key ->
+                onNextInputText = chatStore::nextInputText,
+                onPreviousInputText = chatStore::previousInputText,
+                onDoubleClickCommandKey = { key ->
                     showInput = false
                     onAddShortcut(key.command)
                 },
                 onAddCommand = onAddCommand,
                 onRemoveCommand = onRemoveCommand,
-                onRemoveModeChange = { removeMode = it },
-                onInputTextChange = chatStore::updateInputText,
-                onClose = {
+                onChangeModeDelete = { removeMode = it },
+                onChangeText = chatStore::updateInputText,
+                onDismiss = {
                     showInput = false
                     chatStore.updateInputText("")
                 }
@@ -296,7 +296,7 @@ fun Chat(
     }
 
     // Composed outside the Box and given the same requester that each ChatItem receives.
-    FakeTextField(requester = requester)
+    FakeTextField(focusRequester = requester)
 }
 
 @Composable
@@ -370,7 +370,7 @@ private fun ChatToolbarButton(
 }
 
 @Composable
-private fun MessageItem(
+internal fun MessageItem(
     message: Message,
     textSize: TextUnit,
     showTimestamp: Boolean,

@@ -230,9 +230,9 @@ import kotlinx.collections.immutable.ImmutableList
                              text = text,
                              keyType = keyType,
                              keys = keys,
-                             onChangeText = onChangeText,
+                             onValueChange = onChangeText,
                              onChangeKeyType = onChangeKeyType,
-                             header = {
+                             content = {
                                  HeaderCommandContent(
                                      isBinds = isBinds,
                                      isDanger = isDanger,
@@ -242,16 +242,16 @@ import kotlinx.collections.immutable.ImmutableList
                                      }
                                  )
                              },
-                             containerColor = containerColor,
-                             contentColor = onContainerColor,
-                             enabled = !isDanger,
-                             onClick = { key ->
+                             keyContainerColor = containerColor,
+                             keyContentColor = onContainerColor,
+                             allowProcessClick = !isDanger,
+                             onClickNotProcessed = { key ->
                                  if (isDanger && key is CommandKey) {
                                      onRemoveCommand(key.command)
                                  }
                              },
                              onKeyPress = { key ->
-                                 if (key.isSend() && text.isNotBlank()) {
+                                 if (key.isSend && text.isNotBlank()) {
                                      // The custom keyboard's send key sends the current text only
                                      // if it is not blank.
                                      onSend(text)
@@ -351,8 +351,7 @@ import kotlinx.collections.immutable.ImmutableList
              KeyboardButton(
                  key = UtilityKey.Clear,
                  modifier = Modifier.size(140.dp, 30.dp),
-                 enabled = true,
-                 containerColor = containerColor,
+                 backgroundColor = containerColor,
                  contentColor = onContainerColor,
                  onClick = {
                      onChangeModeDelete(!isDanger)
@@ -361,8 +360,7 @@ import kotlinx.collections.immutable.ImmutableList
              KeyboardButton(
                  key = UtilityKey.Add,
                  modifier = Modifier.size(140.dp, 30.dp),
-                 enabled = true,
-                 containerColor = chatBlueContainerDim,
+                 backgroundColor = chatBlueContainerDim,
                  contentColor = chatBlueBright,
                  onClick = {
                      onChangeShowCommand(true)

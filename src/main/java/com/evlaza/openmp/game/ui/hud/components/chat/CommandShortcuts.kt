@@ -106,8 +106,8 @@ fun CommandShortcut(
 ) {
     // Seeded from shortcut.offset only on first composition; later changes to shortcut.offset with
     // the same id do not move the chip. The position is reported back only on drag end.
-    var dragOffsetX by rememberSaveable { mutableIntStateOf(shortcut.offset.x) }
-    var dragOffsetY by rememberSaveable { mutableIntStateOf(shortcut.offset.y) }
+    var dragOffsetX by rememberSaveable { mutableIntStateOf(shortcut.offset().x) }
+    var dragOffsetY by rememberSaveable { mutableIntStateOf(shortcut.offset().y) }
     var showRemoveButton by remember { mutableStateOf(false) }
 
     // Hide the remove button again after a while

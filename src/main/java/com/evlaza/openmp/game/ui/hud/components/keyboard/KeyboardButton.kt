@@ -47,6 +47,7 @@ fun KeyboardButton(
   backgroundColor: Color = MaterialTheme.colorScheme.surfaceContainerLowest,
   contentColor: Color = MaterialTheme.colorScheme.onSurface,
   onKeyClick: (Key) -> Unit = {},
+  onDoubleClick: ((Key) -> Unit)? = null,
   onClick: (Key) -> Unit,
 ) {
   var popupIsAvailable by remember { mutableStateOf(false) }
@@ -80,6 +81,7 @@ fun KeyboardButton(
             onKeyClick(key)
           }
         },
+        onDoubleClick = onDoubleClick?.let { { it(key) } },
         onClick = {
           shouldShowPopup = false
           onPopupKeyChange(null)

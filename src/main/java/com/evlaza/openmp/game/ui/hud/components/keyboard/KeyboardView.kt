@@ -119,8 +119,8 @@ fun KeyboardView(
                     KeyboardButton(
                         key = TextUtilityKey.ABC,
                         modifier = Modifier.size(width = 70.dp, height = 30.dp),
-                        uppercaseMode = isUppercaseMode,
-                        onKeyClick = { key ->
+                        isUpperCase = isUppercaseMode,
+                        onClick = { key ->
                             showEmojiGroups = !showEmojiGroups
 
                             if (!showEmojiGroups) {
@@ -132,8 +132,8 @@ fun KeyboardView(
                     // The chosen group is remembered, so reopening the strip with the emoji key
                     // returns to it through the effect above.
                     EmojiGroupsRow(
-                        selectedEmojiGroup = selectedEmojiGroup,
-                        onEmojiGroupSelect = {
+                        selectedGroup = selectedEmojiGroup,
+                        onEmojiGroupSelected = {
                             selectedEmojiGroup = it
                             onChangeKeyType(KeyType.Emoji(it))
                         }
@@ -183,14 +183,14 @@ fun KeyboardView(
                     modifier = Modifier.size(width = 70.dp, height = 35.dp),
                     key = key,
                     currentPopupKey = currentPopupKey,
-                    uppercaseMode = isUppercaseMode,
-                    containerColor = keyContainerColor,
+                    isUpperCase = isUppercaseMode,
+                    backgroundColor = keyContainerColor,
                     contentColor = keyContentColor,
                     onDoubleClick = onDoubleClick,
-                    onShowPopup = {
+                    onPopupKeyChange = {
                         currentPopupKey = it
                     },
-                    onKeyClick = { key ->
+                    onClick = { key ->
                         if (!allowProcessClick) {
                             // While clicks are blocked, every key goes here, so shift and layout
                             // toggles are not applied either.
@@ -277,7 +277,7 @@ fun processKeys(
     val newText = when {
         key.isBackspace -> text.removeLastCharOrEmpty()
         key.isClear -> ""
-        else -> text + key.handleCaseMode(isUppercase)
+        else -> text + handleCaseMode(key, isUppercase)
     }
 
     onValueChange(newText)
