@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Log
+import com.evlaza.openmp.BuildConfig
 import io.ktor.client.HttpClient
 import io.ktor.client.request.header
 import io.ktor.client.request.preparePost
@@ -103,7 +104,7 @@ class CrashReportUploader(
             // e enviado como corpo cru (sem re-serializar), para a assinatura corresponder ao corpo.
             val payloadJson = Json.encodeToString(CrashPayload.serializer(), payload)
 
-            val statement = httpClient.preparePost("https://reports.example/app/crash-report.php") {
+            val statement = httpClient.preparePost(BuildConfig.crashReportUrl()) {
                 contentType(ContentType.Application.Json)
                 // Assinatura HMAC do corpo exato enviado.
                 header(HEADER_SIGNATURE, hmacSha256(payloadJson))

@@ -3,6 +3,7 @@ package com.evlaza.openmp.core.domain.usecase
 import android.os.Build
 import android.util.Log
 
+import com.evlaza.openmp.BuildConfig
 import com.evlaza.openmp.core.data.network.model.UpdateManifestDto
 import com.evlaza.openmp.core.data.network.model.UpdateVariantDto
 import com.evlaza.openmp.core.data.remote.api.UpdateApi
@@ -56,7 +57,7 @@ class CheckForUpdateUseCase(
         }
 
         // 10018000 e o versionCode deste launcher.
-        if (manifesto.versionCode <= 10018000L) return UpdateCheck.UpToDate
+        if (manifesto.versionCode <= BuildConfig.VERSION_CODE) return UpdateCheck.UpToDate
 
         // A minSdk of 0 or below means the manifest sets no requirement.
         if (manifesto.minSdk > 0 && Build.VERSION.SDK_INT < manifesto.minSdk) {
@@ -79,7 +80,7 @@ class CheckForUpdateUseCase(
         // With minSupportedVersionCode at 10018001, the update is mandatory even when mandatory is
         // false.
         val obrigatoria = manifesto.mandatory ||
-            10018000L < manifesto.minSupportedVersionCode
+            BuildConfig.VERSION_CODE < manifesto.minSupportedVersionCode
 
         if (!obrigatoria && !forcadoPeloJogador) {
             // A skip hides this version and any older one. A higher versionCode shows again.
@@ -109,7 +110,7 @@ class CheckForUpdateUseCase(
                 sizeBytes = variante.sizeBytes,
                 sha256 = variante.sha256.lowercase(),
                 abi = variante.abi,
-                mandatory = obrigatoria,
+                required = obrigatoria,
             ),
         )
     }

@@ -1,5 +1,6 @@
 package com.evlaza.openmp.core.data.remote.api.impl
 
+import com.evlaza.openmp.BuildConfig
 import com.evlaza.openmp.core.data.network.model.UpdateManifestDto
 import com.evlaza.openmp.core.data.remote.api.UpdateApi
 import io.ktor.client.HttpClient
@@ -19,7 +20,7 @@ class UpdateApiImpl(
 ) : UpdateApi {
 
     override suspend fun getManifest(): UpdateManifestDto {
-        return httpClient.get("https://updates.example/mobile/api/update.json") {
+        return httpClient.get(BuildConfig.updateManifestUrl()) {
             header(HttpHeaders.CacheControl, "no-cache")
             header(HttpHeaders.Pragma, "no-cache")
         }.body<UpdateManifestDto>()
