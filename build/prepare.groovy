@@ -109,3 +109,20 @@ if (!apk.exists() || !gen.exists() || newest.max() > apk.lastModified()) {
 project.addCompileSourceRoot(gen.path)
 if (new File(base, 'stubs/main').exists()) project.addCompileSourceRoot(new File(base, 'stubs/main').path)
 if (new File(base, 'stubs/test').exists()) project.addTestCompileSourceRoot(new File(base, 'stubs/test').path)
+
+// 4. the engine's native stand-ins: stubs/native/NAME.c -> target/native/libNAME.so (on surefire's java.library.path)
+def nativeSrc = new File(base, 'stubs/native')
+def nativeOut = new File(target, 'native')
+if (nativeSrc.exists()) {
+    def jdk = System.getenv('JAVA_HOME') ?: System.getProperty('java.home')
+    def headers = nativeSrc.listFiles().findAll { it.name.endsWith('.h') }*.lastModified()
+    nativeSrc.listFiles().findAll { it.name.endsWith('.c') }.each { c ->
+        def so = new File(nativeOut, 'lib' + c.name - '.c' + '.so')
+        if (so.exists() && so.lastModified() >= ([c.lastModified()] + headers).max()) return
+        nativeOut.mkdirs()
+        def p = new ProcessBuilder('gcc', '-shared', '-fPIC', "-I$jdk/include", "-I$jdk/include/linux", '-o', so.path, c.path)
+                .redirectErrorStream(true).start()
+        def text = p.inputStream.text
+        if (p.waitFor() != 0) throw new IllegalStateException("gcc failed on $c.name:\n$text")
+    }
+}

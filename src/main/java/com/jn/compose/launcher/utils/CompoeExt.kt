@@ -37,7 +37,7 @@ private fun SurfaceView(
     AndroidView(
         factory = { context ->
             // 在 factory 中配置视图（仅执行一次）
-            (activity.surfaceView ?: SurfaceView(context)).apply {
+            (activity.getSurfaceView() ?: SurfaceView(context)).apply {
                 layoutParams = FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT
