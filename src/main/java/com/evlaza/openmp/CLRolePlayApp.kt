@@ -31,7 +31,7 @@ fun CLRolePlayApp(modifier: Modifier = Modifier) {
         // A navegação aplica o `innerPadding` do Scaffold ao seu conteúdo.
         Box(modifier = Modifier.padding(innerPadding).fillMaxSize()) {
             CLNavHost(
-                onCheckUpdateRequested = updateViewModel::checkRequestedByUser,
+                onCheckForUpdates = updateViewModel::checkRequestedByUser,
             )
         }
     }

@@ -31,7 +31,7 @@ class MainActivity : ComponentActivity() {
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        enableImmersiveMode(window)
+        window.enableImmersiveMode()
         super.onCreate(savedInstanceState)
 
         requestRequiredPermissions()
@@ -57,7 +57,7 @@ class MainActivity : ComponentActivity() {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            restoreImmersiveMode(window)
+            window.restoreImmersiveMode()
         }
     }
 

@@ -41,7 +41,7 @@ fun CLNavHost(
                     scope.launch {
                         // Reads a single snapshot of the settings rather than observing later
                         // changes.
-                        val prefs = store.settings.first()
+                        val prefs = store.getSettings().first()
                         // Missing game files or failed integrity check sends the user to the downloader
                         val destination = when {
                             !GameFileUtils.isGameInstalled(context) -> Routes.GameDownload
@@ -70,15 +70,15 @@ fun CLNavHost(
         }
         composable<Routes.Home> {
             HomeRoute(
-                onSettingsClick = {
+                onOptionsNavigate = {
                     controller.navigate(Routes.Settings)
                 },
-                onServersClick = {
+                onServersNavigate = {
                     controller.navigate(Routes.Servers)
                 })
         }
         composable<Routes.GameDownload> {
-            GameDownloadRoute(onSuccess = {
+            GameDownloadRoute(onNavigateToHome = {
                 controller.navigate(Routes.Home) {
                     // Drops the downloader after success so Back from Home does not reopen it.
                     popUpTo(Routes.GameDownload) {

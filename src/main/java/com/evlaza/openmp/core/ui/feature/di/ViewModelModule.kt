@@ -27,7 +27,7 @@ val viewModelModule = module {
     viewModel {
         ServersViewModel(
             getServersUseCase = get(),
-            userPreferenceStore = get()
+            preferencesStore = get()
         )
     }
 

@@ -33,7 +33,7 @@ class ServersViewModel(
         viewModelScope.launch {
             // Reads the current settings once and copies them, so only selectedServerId changes
             // and every other setting is kept.
-            val current = preferencesStore.settings.first()
+            val current = preferencesStore.getSettings().first()
             preferencesStore.saveSettings(current.copy(selectedServerId = server.id))
         }
     }

@@ -38,7 +38,7 @@ class SettingsViewModel(
     private fun fetchSettings(): Job {
         return viewModelScope.launch {
             // Each settings value emitted by the store replaces userSettings in the UI state.
-            userPreferenceStore.settings.collectLatest { userSettings ->
+            userPreferenceStore.getSettings().collectLatest { userSettings ->
                 _state.value = _state.value.copy(userSettings = userSettings)
             }
         }
@@ -56,18 +56,18 @@ class SettingsViewModel(
                 is SettingsAction.SetMaxChatMessages -> currentSettings.copy(maxChatMessages = action.maxMessages)
                 is SettingsAction.SetShowFps -> currentSettings.copy(showFps = action.enabled)
                 is SettingsAction.SetAimlockMode -> currentSettings.copy(aimlockMode = action.mode)
-                is SettingsAction.SetFullScreen -> currentSettings.copy(fullScreen = action.enabled)
+                is SettingsAction.SetFullScreen -> currentSettings.copy(isFullscreen = action.enabled)
                 is SettingsAction.SetShowChatKill -> currentSettings.copy(showChatKill = action.enabled)
                 is SettingsAction.SetShowTimestampInChat -> currentSettings.copy(showTimestampInChat = action.enabled)
-                is SettingsAction.SetSystemKeyboardEnabled -> currentSettings.copy(systemKeyboardEnabled = action.enabled)
-                is SettingsAction.SetVoiceChatEnabled -> currentSettings.copy(voiceChatEnabled = action.enabled)
+                is SettingsAction.SetSystemKeyboardEnabled -> currentSettings.copy(useSystemKeyboard = action.enabled)
+                is SettingsAction.SetVoiceChatEnabled -> currentSettings.copy(enableVoiceChat = action.enabled)
                 is SettingsAction.SetFastConnect -> currentSettings.copy(fastConnect = action.enabled)
-                is SettingsAction.SetNewInterface -> currentSettings.copy(newInterface = action.enabled)
-                is SettingsAction.SetCleoScripts -> currentSettings.copy(cleoScripts = action.enabled)
-                is SettingsAction.SetAmlScripts -> currentSettings.copy(amlScripts = action.enabled)
-                is SettingsAction.SetMonetScripts -> currentSettings.copy(monetScripts = action.enabled)
-                is SettingsAction.SetModLoader -> currentSettings.copy(modLoader = action.enabled)
-                is SettingsAction.SetModifyFiles -> currentSettings.copy(modifyFiles = action.enabled)
+                is SettingsAction.SetNewInterface -> currentSettings.copy(useNewInterface = action.enabled)
+                is SettingsAction.SetCleoScripts -> currentSettings.copy(enableCleoScripts = action.enabled)
+                is SettingsAction.SetAmlScripts -> currentSettings.copy(enableAmlScripts = action.enabled)
+                is SettingsAction.SetMonetScripts -> currentSettings.copy(enableMonetScripts = action.enabled)
+                is SettingsAction.SetModLoader -> currentSettings.copy(enableModLoader = action.enabled)
+                is SettingsAction.SetModifyFiles -> currentSettings.copy(allowModifyFiles = action.enabled)
                 is SettingsAction.SetJPatchFixes -> currentSettings.withJPatchFixes(action.enabled)
                 is SettingsAction.ReinstallGame -> {
                     // The callback carried by the event runs reinstallGame only when the user

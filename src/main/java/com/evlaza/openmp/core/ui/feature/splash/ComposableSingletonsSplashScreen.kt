@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Object vals are initialized once, so every caller shares this single lambda instance.
  */
-object `ComposableSingletons$SplashScreenKt` {
+object ComposableSingletonsSplashScreen {
 
     /** Mostra a SplashScreen com os valores padrão. */
     internal val `lambda$-1388182338`: @Composable () -> Unit = {
