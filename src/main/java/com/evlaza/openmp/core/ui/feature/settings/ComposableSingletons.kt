@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 @Suppress("ktlint")
 internal object ComposableSingletons {
     @Suppress("ktlint")
-    object SettingsScreenKt {
+    object SettingsScreenPreview {
         // Preview content: default state with no-op callbacks
         internal var lambda2079790582: @Composable (() -> Unit) = @Composable {
             // Arguments are positional, so reordering SettingsScreen parameters rebinds them
