@@ -80,6 +80,7 @@ project.artifacts.findAll { it.type == 'aar' }.sort { it.artifactId }.each { a -
 
 // 3. aapt
 def appRes = new File(base, 'src/main/res')
+def assets = new File(base, 'src/main/assets')
 // the manifest's ${applicationId} placeholder, filled as Gradle would
 def manifestSrc = new File(base, 'src/main/AndroidManifest.xml')
 def manifest = new File(target, 'AndroidManifest.xml')
@@ -89,11 +90,13 @@ def apk = new File(target, 'resources.ap_')
 def gen = new File(target, 'generated-sources/aapt')
 def newest = [manifest.lastModified(), new File(base, 'pom.xml').lastModified()]
 if (appRes.exists()) appRes.eachFileRecurse { newest << it.lastModified() }
+if (assets.exists()) assets.eachFileRecurse { newest << it.lastModified() }
 if (!apk.exists() || !gen.exists() || newest.max() > apk.lastModified()) {
     gen.deleteDir()
     gen.mkdirs()
     def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', manifest.path]
     if (appRes.exists()) cmd += ['-S', appRes.path]
+    if (assets.exists()) cmd += ['-A', assets.path]
     resDirs.each { cmd += ['-S', it.path] }
     cmd += ['-I', project.properties['framework.res'], '-F', apk.path, '-J', gen.path,
             '--extra-packages', packages.findAll { it && it != 'com.evlaza.openmp' }.join(':')]
