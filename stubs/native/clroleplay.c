@@ -126,3 +126,8 @@ JNIEXPORT void JNICALL HUD(setWeaponPanel)(JNIEnv *env, jobject self, jfloat pan
 JNIEXPORT void JNICALL HUD(cycleWeapon)(JNIEnv *env, jobject self, jint direction) {
     say(env, "native cycleWeapon(%d)", direction);
 }
+
+JNIEXPORT void JNICALL GSM(editObjectAction)(JNIEnv *env, jobject self, jstring action, jboolean isRight) {
+    char actionText[64];
+    say(env, "native editObjectAction(\"%s\", %s)", text(env, action, actionText, sizeof actionText), isRight ? "true" : "false");
+}

@@ -60,12 +60,12 @@ class GameStateManager(private val viewModel: HudViewModel) {
     fun showDialog(dialogId: Int, dialogStyle: Int, title: String, message: String, button1: String, button2: String) {
         viewModel.setDialog(
             Dialog(
-                dialogId = dialogId,
-                dialogType = DialogType.fromId(dialogStyle) ?: DialogType.STYLE_MSG_BOX,
-                title = title,
-                message = message,
-                button1 = button1,
-                button2 = button2
+                id = dialogId,
+                type = DialogType.fromId(dialogStyle) ?: DialogType.STYLE_MSG_BOX,
+                caption = title,
+                content = message,
+                leftBtnTitle = button1,
+                rightBtnTitle = button2
             )
         )
     }
@@ -74,8 +74,8 @@ class GameStateManager(private val viewModel: HudViewModel) {
     fun addChatMessage(message: String, color: Int) {
         viewModel.addChatMessage(
             Message(
-                message = message,
-                color = Color(fromABGRToARGB(color))
+                text = message,
+                color = Color(color.fromABGRToARGB())
             )
         )
     }
@@ -273,6 +273,13 @@ class GameStateManager(private val viewModel: HudViewModel) {
         viewModel.showEditObject(value)
     }
 
+    // Botões do editor de objeto: o nome do botão (ou SAVE/EXIT) e o lado da seta.
+    fun sendEditObjectAction(action: String, isRight: Boolean) {
+        try { editObjectAction(action, isRight) } catch (e: UnsatisfiedLinkError) {
+            Log.e("GameStateManager", "Ponte nativa indisponivel para o editor de objeto", e)
+        }
+    }
+
     // Método para definir o nível de procurado (wanted level)
     fun setWantedLevel(level: Int) {
         viewModel.setWantedLevel(level)
@@ -306,7 +313,7 @@ class GameStateManager(private val viewModel: HudViewModel) {
             hp = hp,
             engine = engine == 1,
             light = light == 1,
-            lock = lock == 1,
+            locked = lock == 1,
             turnSignal = turnSignal,
             bonnet = bonnet == 1,
             boot = boot == 1,
@@ -348,6 +355,7 @@ class GameStateManager(private val viewModel: HudViewModel) {
         balancer: Boolean, filter: Boolean, speakerList: Boolean
     )
     private external fun setMusicSettings(volume: Int, duckWhileTalking: Boolean)
+    private external fun editObjectAction(action: String, isRight: Boolean)
 
     private companion object {
         const val TAG = "GameStateManager"

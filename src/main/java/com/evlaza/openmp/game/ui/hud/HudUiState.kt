@@ -36,3 +36,8 @@ data class HudUiState(
     val fireMoveMode: Boolean = false,
     val connectionRejected: ConnectionRejected? = null,
 )
+
+/**
+ * The server's refusal of the connection, shown over the loading screen.
+ */
+data class ConnectionRejected(val title: String, val message: String)

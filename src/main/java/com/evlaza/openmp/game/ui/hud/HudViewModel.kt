@@ -44,23 +44,23 @@ class HudViewModel(
      * This is null until setGameStateManager runs. Every call made through it before then silently
      * does nothing.
      */
-    private var gameStateManager: GameStateManager? = null
+    internal var gameStateManager: GameStateManager? = null
 
     // Persistencia das configuracoes do HUD
     private val settingsStore = GameSettingsStore(gameFileDatasource.context)
 
-    private val chatStore = ChatStore()
+    internal val chatStore = ChatStore()
     private val editObjectStore = EditObjectStore()
 
     /**
      * The state holds the same store instances kept in this class, so changes made through the
      * stores are visible in the UI state.
      */
-    private val _uiState = MutableStateFlow(
+    internal val _uiState = MutableStateFlow(
         HudUiState(
-            clientData = gameFileDatasource.settings,
+            clientData = gameFileDatasource.getSettings(),
             chatStore = chatStore,
-            gameKeybind = editObjectStore
+            editObjectStore = editObjectStore
         )
     )
 
@@ -120,7 +120,7 @@ class HudViewModel(
             // A handled local command is never encoded or sent.
             if (handleLocalCommand(message)) return@launch
 
-            val encoded = encodeTextToUnicode(message).toGameByteArray()
+            val encoded = message.encodeTextToUnicode().toGameByteArray()
             gameStateManager?.sendChatMessage(encoded)
         }
     }
@@ -153,7 +153,7 @@ class HudViewModel(
 
     fun showGameKeys(value: Boolean): Job {
         return viewModelScope.launch {
-            _uiState.update { it.copy(showTouchGamePad = value) }
+            _uiState.update { it.copy(showGameKeys = value) }
         }
     }
 
@@ -186,7 +186,7 @@ class HudViewModel(
 
     fun showLoadingScreen(show: Boolean): Job {
         return viewModelScope.launch {
-            _uiState.update { it.copy(showLoadingScreen = show) }
+            _uiState.update { it.copy(showLoadingContent = show) }
         }
     }
 
@@ -200,7 +200,7 @@ class HudViewModel(
     fun showConnectionRejected(title: String, message: String): Job {
         return viewModelScope.launch {
             _uiState.update {
-                it.copy(connectionRejectedDialog = ConnectionRejected(title, message))
+                it.copy(connectionRejected = ConnectionRejected(title, message))
 
             }
         }
@@ -339,7 +339,7 @@ class HudViewModel(
 
     /** Entra no modo de edição dos botões de fogo (mesmo padrão do voice). */
     fun startFireButtonsMove() {
-        _uiState.update { it.copy(showSettings = false, fireButtonsMoveMode = true) }
+        _uiState.update { it.copy(showSettings = false, fireMoveMode = true) }
         // The UI leaves settings first, and then the native buttons enter editing mode.
         gameStateManager?.setFireButtonsEditing(true)
     }
@@ -348,7 +348,7 @@ class HudViewModel(
     fun cancelFireButtonsMove() {
         // Editing is switched off before the persisted layout is restored.
         gameStateManager?.setFireButtonsEditing(false)
-        _uiState.update { it.copy(fireButtonsMoveMode = false, showSettings = true) }
+        _uiState.update { it.copy(fireMoveMode = false, showSettings = true) }
         applyFireButtonsLayout(_uiState.value.settings)
     }
 
@@ -376,7 +376,7 @@ class HudViewModel(
                 )
             }
         }
-        _uiState.update { it.copy(fireButtonsMoveMode = false, showSettings = true) }
+        _uiState.update { it.copy(fireMoveMode = false, showSettings = true) }
     }
 
     /** Voltar ao padrão (grava os defaults). */
@@ -399,7 +399,7 @@ class HudViewModel(
     }
 
     /** Aplica as opções ao motor nativo ao abrir o jogo e a cada mudança. */
-    private fun applyNativeSettings(settings: GameSettings) {
+    internal fun applyNativeSettings(settings: GameSettings) {
         // This is a no-op until setGameStateManager runs. The settings collector can emit before
         // then, so setGameStateManager applies the settings again.
         val gsm = gameStateManager ?: return
@@ -426,12 +426,12 @@ class HudViewModel(
         }
         gsm.applyAutoReconnect(settings.autoReconnect)
         gsm.applyVoiceSettings(
-            soundEnabled = settings.voiceSoundEnable,
+            soundEnable = settings.voiceSoundEnable,
             soundVolume = settings.voiceSoundVolume,
-            microEnabled = settings.voiceMicroEnable,
+            microEnable = settings.voiceMicroEnable,
             microVolume = settings.voiceMicroVolume,
             balancer = settings.voiceBalancer,
-            radioFilter = settings.voiceRadioFilter,
+            filter = settings.voiceRadioFilter,
             speakerList = settings.voiceSpeakerList
         )
         gsm.applyMusicSettings(settings.musicVolume, settings.musicDuckWhileTalking)
@@ -530,7 +530,7 @@ class HudViewModel(
     // region HUD Overlays
 
     fun setWantedLevel(level: Int) =
-        _uiState.update { it.copy(wantedLevel = level) }
+        _uiState.update { it.copy(currentWantedLevel = level) }
 
     /**
      * The nested copy changes only visibility and keeps the other speedometer fields.
