@@ -9,9 +9,9 @@ internal fun HudViewModel.applyGameSettings(settings: GameSettings) {
     // Changing the style also shifts RadarAnchor frame offsets, which read HudStyle.current on
     // every access.
     HudStyle.set(settings.hudStyle)
-    chatStore.fontSize = settings.chatFontSize
-    chatStore.maxLines = settings.chatMaxLines
-    chatStore.dateAndTimeInChat = settings.chatTimestamp
-    chatStore.style = settings.chatStyle
+    chatStore.setFontSize(settings.chatFontSize)
+    chatStore.setMaxLines(settings.chatMaxLines)
+    chatStore.setDateAndTimeInChat(settings.chatTimestamp)
+    chatStore.setStyle(settings.chatStyle)
     applyNativeSettings(settings)
 }
