@@ -2,13 +2,15 @@ package com.evlaza.openmp.game.core.data
 
 import android.app.Application
 import android.database.sqlite.SQLiteDatabase
-import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import com.evlaza.openmp.game.core.data.local.dao.CommandDao
+import com.evlaza.openmp.game.core.data.local.dao.CommandShortcutDao
 import com.evlaza.openmp.game.core.data.local.db.GameDatabase
-import com.evlaza.openmp.game.core.data.repository.CommandRepositoryImpl
-import com.evlaza.openmp.game.core.data.repository.CommandShortcutRepositoryImpl
 import com.evlaza.openmp.game.core.domain.model.Command
 import com.evlaza.openmp.game.core.domain.model.CommandShortcut
+import com.evlaza.openmp.game.core.domain.repository.CommandRepository
+import com.evlaza.openmp.game.core.domain.repository.CommandShortcutRepository
+import com.evlaza.openmp.game.di.gameModule
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -22,6 +24,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -30,17 +36,21 @@ import org.robolectric.annotation.Config
 class GameDatabaseTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val scope = CoroutineScope(Dispatchers.Default)
-    private var db: GameDatabase? = null
+    private var koin: Koin? = null
 
-    /** Opens game_database from its file, closing the previous instance, as gameModule builds it. */
-    private fun reopen(): GameDatabase {
-        db?.close()
-        return Room.databaseBuilder(app, GameDatabase::class.java, "game_database")
-            .addMigrations(GameDatabase.MIGRATION_1_2).build().also { db = it }
+    /** Starts gameModule afresh, so its database is opened again from its file. */
+    private fun restart() {
+        stop()
+        koin = startKoin { androidContext(app); modules(gameModule) }.koin
     }
 
-    private fun commands() = CommandRepositoryImpl(db!!.commandDao())
-    private fun shortcuts() = CommandShortcutRepositoryImpl(db!!.commandShortcutDao(), commands())
+    private fun stop() {
+        koin?.get<GameDatabase>()?.close()
+        stopKoin()
+    }
+
+    private fun commands() = koin!!.get<CommandRepository>()
+    private fun shortcuts() = koin!!.get<CommandShortcutRepository>()
 
     /** Keeps the flow collected (so it re-emits on table changes) until the test ends. */
     private suspend fun <T> Flow<T>.live() = stateIn(scope)
@@ -49,26 +59,26 @@ class GameDatabaseTest {
     @After
     fun tearDown() {
         scope.cancel()
-        db?.close()
+        stop()
     }
 
     @Test
     fun emptyTableIsSeededWithTheCatalogue() = runBlocking {
-        reopen()
+        restart()
         assertEquals(62, Command.commands.size)
         assertEquals(Command.commands, commands().getCommands().first())
-        assertEquals(Command.commands.map { it.id }, db!!.commandDao().getAll().awaitFirst { it.size == 62 }.map { it.id })
+        assertEquals(Command.commands.map { it.id }, koin!!.get<CommandDao>().getAll().awaitFirst { it.size == 62 }.map { it.id })
     }
 
     @Test
     fun addedCommandIsKeptAcrossARestartAndDeleted() = runBlocking {
-        reopen()
+        restart()
         val teste = Command("Teste", "/teste", "d")
         val listed = commands().getCommands().live()
         commands().saveCommand(teste)
         listed.awaitFirst { teste in it }
 
-        reopen()
+        restart()
         assertEquals(63, commands().getCommands().awaitFirst { teste in it }.size)
         commands().deleteCommand(teste)
         assertFalse(teste in commands().getCommands().first())
@@ -76,14 +86,14 @@ class GameDatabaseTest {
 
     @Test
     fun shortcutsAreAddedMovedAndDeletedAndOrphansRemoved() = runBlocking {
-        reopen()
+        restart()
         val gps = Command.commands.first { it.usage == "/gps" }
         val ajuda = Command.commands.first { it.usage == "/ajuda" }
         shortcuts().saveShortcut(CommandShortcut(gps, position = 450 to 350))
         shortcuts().saveShortcut(CommandShortcut(ajuda, position = 450 to 350))
         shortcuts().saveShortcut(CommandShortcut(gps, position = 10 to 20))
 
-        reopen()
+        restart()
         assertEquals(setOf(gps.id to (10 to 20), ajuda.id to (450 to 350)),
             shortcuts().getShortcuts().first().map { it.id to it.position }.toSet())
         shortcuts().deleteShortcut(CommandShortcut(ajuda))
@@ -92,7 +102,7 @@ class GameDatabaseTest {
 
         commands().deleteCommand(gps)
         listed.awaitFirst { it.isEmpty() }
-        assertEquals(emptyList<Any>(), db!!.commandShortcutDao().getAll().awaitFirst { it.isEmpty() })
+        assertEquals(emptyList<Any>(), koin!!.get<CommandShortcutDao>().getAll().awaitFirst { it.isEmpty() })
     }
 
     @Test
@@ -104,8 +114,8 @@ class GameDatabaseTest {
             it.execSQL("INSERT INTO commands VALUES (?, ?, ?, ?, ?)", arrayOf<Any>("old", "Old", "/old", "d", 1))
             it.version = 1
         }
-        reopen()
+        restart()
         assertEquals(Command.commands, commands().getCommands().first())
-        assertEquals(2, db!!.openHelper.readableDatabase.version)
+        assertEquals(2, koin!!.get<GameDatabase>().openHelper.readableDatabase.version)
     }
 }
