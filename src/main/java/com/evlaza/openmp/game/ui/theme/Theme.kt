@@ -67,5 +67,5 @@ fun CLRolePlayTheme(
         darkTheme -> darkScheme
         else -> lightScheme
     }
-    MaterialTheme(colorScheme = colorScheme, content = content)
+    MaterialTheme(colorScheme = colorScheme, typography = Typography, content = content)
 }
