@@ -41,11 +41,11 @@ import com.evlaza.openmp.game.ui.hud.HudStyle
 
 val ChipCorner = 11.dp
 val ChipShape = RoundedCornerShape(ChipCorner)
-val ChipHeight = 30.dp
-val ChipSpacing = 5.dp
+val chipHeight = 30.dp
+val chipSpacing = 5.dp
 
 // Надписи на кнопках HUD (ESC/ПРОБЕЛ/ALT/TAB): чуть приглушённый белый.
-val ChipContentColor = Color(0xFFF8FCFF)
+val chipContentColor = Color(0xFFF8FCFF)
 val dinProBlackFontFamily = FontFamily(Font(R.font.din_pro_black))
 
 /**
@@ -74,7 +74,7 @@ fun GameKeys(
 ) {
     Row(
         modifier = modifier,
-        horizontalArrangement = Arrangement.spacedBy(ChipSpacing),
+        horizontalArrangement = Arrangement.spacedBy(chipSpacing),
         verticalAlignment = Alignment.Top,
     ) {
         PrimaryRowKeys.forEach { key ->
@@ -90,7 +90,7 @@ fun GameKeys(
 fun GameSecondaryKeys(onKey: (GameKeybind) -> Unit, modifier: Modifier = Modifier) {
     Row(
         modifier = modifier,
-        horizontalArrangement = Arrangement.spacedBy(ChipSpacing),
+        horizontalArrangement = Arrangement.spacedBy(chipSpacing),
         verticalAlignment = Alignment.Top,
     ) {
         SecondaryRowKeys.forEach { key ->
@@ -116,7 +116,7 @@ private fun KeyChip(
     // Every other key is a fixed square ChipHeight wide with no padding.
     val chipWidth = when (keybind) {
         GameKeybind.ESC, GameKeybind.TAB, GameKeybind.ALT, GameKeybind.SPC -> null
-        else -> ChipHeight
+        else -> chipHeight
     }
     // Обработчик нажатия пересоздаётся только при смене клавиши или onKey.
     val onClick = remember(keybind, onKey) { { onKey(keybind) } }
@@ -152,7 +152,7 @@ fun ChipLabel(
         modifier = modifier,
         maxLines = 1,
         style = TextStyle(
-            color = ChipContentColor,
+            color = chipContentColor,
             fontSize = fontSize,
             fontFamily = dinProBlackFontFamily,
             textAlign = TextAlign.Center,
@@ -177,7 +177,7 @@ fun ActionChip(
     active: Boolean = false,
     tone: ChipTone = if (active) ChipTone.Blue else ChipTone.Dark,
     // По умолчанию высота совпадает с ChipHeight.
-    height: Dp = ChipHeight,
+    height: Dp = chipHeight,
     horizontalPadding: Dp = 0.dp,
     // Сила свечения. Лямбда читается при отрисовке, так что её изменение не
     // пересоздаёт кэш. Тире LED остаётся видимым при любом значении (см. ниже).

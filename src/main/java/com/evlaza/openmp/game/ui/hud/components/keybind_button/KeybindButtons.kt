@@ -20,13 +20,16 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.evlaza.openmp.game.R
 import com.evlaza.openmp.game.ui.hud.HudStyle
@@ -122,14 +125,14 @@ fun GameKeybindButtons(
                             modifier = Modifier.width(chipHeight),
                             tone = ChipTone.GlassOrange,
                             content = {
-                                ActionIcon(R.drawable.game_gear_icon, "Inventario", 14.dp)
+                                ActionIcon(R.drawable.mochila_branca_clean, "Inventario", 14.dp)
                             },
                         )
                         ActionChip(
                             onClick = { onCommand(COMMAND_MENU) },
                             modifier = Modifier.width(chipHeight),
                             content = {
-                                ActionIcon(R.drawable.app_meu_icon, "Menú", 12.dp)
+                                ActionIcon(com.evlaza.openmp.R.drawable.ic_settingsmenu, "Menú", 12.dp)
                             },
                         )
                         // Hiding runs slightly faster than revealing: 150 ms against 180 ms.
@@ -150,6 +153,11 @@ fun GameKeybindButtons(
             }
         }
     }
+}
+
+@Composable
+private fun ActionIcon(resId: Int, contentDescription: String?, size: Dp) {
+    Icon(painterResource(resId), contentDescription, Modifier.size(size), tint = chipContentColor)
 }
 
 /**

@@ -21,7 +21,9 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
@@ -41,6 +43,7 @@ import com.evlaza.openmp.game.ui.hud.ConnectionRejected
 import com.evlaza.openmp.game.ui.hud.components.chat.ChatStore
 import com.evlaza.openmp.game.ui.hud.components.chat.Message
 import com.evlaza.openmp.game.ui.theme.CLRolePlayTheme
+import com.jn.compose.launcher.components.GameText
 
 import kotlinx.collections.immutable.toPersistentList
 
@@ -133,12 +136,12 @@ private fun LoadingContent(
 					.offset(y = if (compactHeight) (-6).dp else (-12).dp),
 				horizontalAlignment = Alignment.CenterHorizontally,
 			) {
-				BrandMark(logoSize = if (compactHeight) 62.dp else 84.dp, compact = compactHeight)
+				BrandMark(size = if (compactHeight) 62.dp else 84.dp, compact = compactHeight)
 
 				Spacer(Modifier.height(if (compactHeight) 12.dp else 18.dp))
 
 				// The bar switches to its failed look while the status reports a retry.
-				IndeterminateBar(width = if (compactHeight) 200.dp else 240.dp, failed = status.retrying)
+				IndeterminateBar(width = if (compactHeight) 200.dp else 240.dp, warning = status.retrying)
 
 				Spacer(Modifier.height(if (compactHeight) 8.dp else 12.dp))
 
@@ -150,20 +153,20 @@ private fun LoadingContent(
 				) { headline ->
 					Text(
 						text = headline,
-						color = if (status.retrying) colorWarning else colorTextMuted,
+						color = if (status.retrying) ColorWarning else ColorTextMuted,
 						fontSize = (if (compactHeight) 10 else 11).sp,
 						fontFamily = MontserratBold,
 						letterSpacing = .16.em,
 						textAlign = TextAlign.Center,
 						overflow = TextOverflow.Ellipsis,
 						maxLines = 1,
-						style = TextStyle(shadow = textShadow),
+						style = TextStyle(shadow = TextShadow),
 					)
 				}
 
 				Spacer(Modifier.height(if (compactHeight) 8.dp else 12.dp))
 
-				StepTrail(step = status.step, retrying = status.retrying)
+				StepTrail(step = status.step, active = status.retrying)
 			}
 
 			// --- Lower split: tip (left) + console feed (right) ---
@@ -185,7 +188,7 @@ private fun LoadingContent(
 				}
 				ConsoleFeed(
 					messages = visibleFeed,
-					host = status.host,
+					title = status.host,
 					modifier = Modifier.weight(1f, fill = false).widthIn(max = 340.dp),
 				)
 			}
@@ -195,11 +198,24 @@ private fun LoadingContent(
 
 @Composable
 private fun LoadingBackdrop(modifier: Modifier = Modifier) {
-	Box(modifier = modifier.fillMaxSize().background(backdropGradient)) {
+	Box(modifier = modifier.fillMaxSize().background(BackdropGradient)) {
 		// Vertical and horizontal scrims over the gradient keep foreground content legible.
-		Box(modifier = Modifier.fillMaxSize().background(scrimVertical))
-		Box(modifier = Modifier.fillMaxSize().background(scrimHorizontal))
+		Box(modifier = Modifier.fillMaxSize().background(ScrimVertical))
+		Box(modifier = Modifier.fillMaxSize().background(ScrimHorizontal))
 	}
+}
+
+/**
+ * The server refused the connection: its title and message, and one button that leaves the game.
+ */
+@Composable
+fun ConnectionRejectedDialog(title: String, message: String, onDismiss: () -> Unit) {
+	AlertDialog(
+		onDismissRequest = onDismiss,
+		confirmButton = { TextButton(onClick = onDismiss) { Text("SAIR") } },
+		title = { Text(title) },
+		text = { GameText(message) },
+	)
 }
 
 @Composable

@@ -96,7 +96,7 @@ fun MinimalHud(modifier: Modifier = Modifier) {
             if (stats.wanted > 0) {
                 WantedDots(
                     count = stats.wanted,
-                    modifier = centerAt(Modifier, cx, discPx * RadarAnchor.FRAME_BOTTOM + cy + gap)
+                    modifier = Modifier.centerAt(cx, discPx * RadarAnchor.FRAME_BOTTOM + cy + gap)
                 )
             }
         }
@@ -119,7 +119,7 @@ fun MinimalHud(modifier: Modifier = Modifier) {
                 )
                 InfoChip(text = "ID ${stats.playerId}")
                 InfoChip(
-                    icon = NeonIcons.users,
+                    icon = NeonIcons.Users,
                     text = stats.online.toString(),
                 )
             }

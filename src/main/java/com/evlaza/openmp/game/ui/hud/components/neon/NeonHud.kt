@@ -246,7 +246,7 @@ private fun WantedPill(stars: Int, modifier: Modifier = Modifier) {
 @Composable
 private fun QuickTile(vector: ImageVector, tone: ChipTone, onClick: () -> Unit) {
     // The width is set to the chip size so every tile is the same square width.
-    ActionChip(onClick, modifier = Modifier.width(QuickTileSize), chipSize = QuickTileSize, tone = tone) {
+    ActionChip(onClick, modifier = Modifier.width(QuickTileSize), height = QuickTileSize, tone = tone) {
         Icon(vector, null, Modifier.size(16.dp), Color.White)
     }
 }
