@@ -306,8 +306,8 @@ private fun DialogTabList(
 internal fun CardSelectable(
     selected: Boolean,
     onClick: () -> Unit,
-    content: @Composable ColumnScope.() -> Unit,
     modifier: Modifier = Modifier,
+    content: @Composable ColumnScope.() -> Unit,
 ) {
     val border = if (selected) {
         BorderStroke(

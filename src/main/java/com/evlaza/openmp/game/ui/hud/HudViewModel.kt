@@ -147,7 +147,7 @@ class HudViewModel(
 
     fun onClickGameKey(key: GameKeybind): Job {
         return viewModelScope.launch {
-            gameStateManager?.onClickGameKey(key)
+            handleGameKeyClick(key)
         }
     }
 

@@ -149,15 +149,15 @@ internal fun GameDialog(
                 ) {
                     LoginContent(
                         title = dialog.caption,
-                        body = dialog.content,
+                        label = dialog.content,
                         clientData = clientData,
-                        onLogin = { password: String ->
+                        onButtonClick = { password: String ->
                             sendDialogResponse(
                                 DialogResponse(
                                     dialogId = dialog.id,
-                                    response = 1,
-                                    listItem = dialog.listItemFor(0),
-                                    inputText = password.toByteArray(Charset.forName("windows-1251"))
+                                    buttonId = 1,
+                                    itemSelected = dialog.listItemFor(0),
+                                    value = password.toByteArray(Charset.forName("windows-1251"))
                                 )
                             )
                         }
@@ -185,10 +185,9 @@ internal fun GameDialogContent(
     sendDialogResponse: (DialogResponse) -> Unit,
     modifier: Modifier = Modifier
 ) {
-    // These states are not keyed on the dialog. They are cleared only in the button handlers, so a
-    // new dialog shown without a button press keeps the previous text and selection.
-    val inputTextState = remember { mutableStateOf("") }
-    val selectedListItemState = remember { mutableIntStateOf(0) }
+    // Keyed on the dialog, so a new dialog starts with empty text and the first row selected.
+    val inputTextState = remember(dialog) { mutableStateOf("") }
+    val selectedListItemState = remember(dialog) { mutableIntStateOf(0) }
     val scrollState = rememberScrollState()
 
     // The cast throws if the hosting activity is missing or is not a JnComposeActivity.
@@ -256,7 +255,7 @@ internal fun GameDialogContent(
                     modifier = Modifier
                         .verticalColumnScrollbar(
                             scrollState = scrollState,
-                            colors = Brush.horizontalGradient(
+                            scrollBarBrush = Brush.horizontalGradient(
                                 listOf(chatBluePrimary, chatBlueBright)
                             )
                         )
@@ -321,9 +320,9 @@ internal fun GameDialogContent(
                         sendDialogResponse(
                             DialogResponse(
                                 dialogId = dialog.id,
-                                response = 1,
-                                listItem = dialog.listItemFor(selectedListItemState.intValue),
-                                inputText = inputTextState.value.toByteArray(Charset.forName("windows-1251"))
+                                buttonId = 1,
+                                itemSelected = dialog.listItemFor(selectedListItemState.intValue),
+                                value = inputTextState.value.toByteArray(Charset.forName("windows-1251"))
                             )
                         )
                         inputTextState.value = ""
@@ -343,9 +342,9 @@ internal fun GameDialogContent(
                             sendDialogResponse(
                                 DialogResponse(
                                     dialogId = dialog.id,
-                                    response = 0,
-                                    listItem = dialog.listItemFor(selectedListItemState.intValue),
-                                    inputText = inputTextState.value.toByteArray(Charset.forName("windows-1251"))
+                                    buttonId = 0,
+                                    itemSelected = dialog.listItemFor(selectedListItemState.intValue),
+                                    value = inputTextState.value.toByteArray(Charset.forName("windows-1251"))
                                 )
                             )
                             inputTextState.value = ""
@@ -566,7 +565,7 @@ internal fun DialogTabList(
     val columnWidths = (0 until columnCount).map { columnIndex ->
         rows.mapNotNull { row -> row.columns.getOrNull(columnIndex) }
             .maxOfOrNull { textMeasurer.measure(AnnotatedString(it), MaterialTheme.typography.labelMedium).size.width } ?: 0
-    }.map { density.toDp(it) }
+    }.map { with(density) { it.toDp() } }
 
     Column(
         modifier = modifier,

@@ -25,6 +25,7 @@ import androidx.compose.foundation.layout.union
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -87,7 +88,7 @@ fun Scoreboard(
     val activity = LocalActivity.current
     // Bottom inset is the larger of keyboard and navigation bar, less 15dp and never negative. A
     // 300dp keyboard gives 285dp; with only a 48dp nav bar it gives 33dp.
-    val bottomPadding = ((WindowInsets.ime union WindowInsets.navigationBars)
+    val bottomPadding = (WindowInsets.ime.union(WindowInsets.navigationBars)
         .asPaddingValues().calculateBottomPadding() - 15.dp).coerceAtLeast(0.dp)
     // With any inset the panel is pushed to the bottom, so after the offset it sits just above the
     // keyboard. With none it is centred.
@@ -182,7 +183,8 @@ fun Scoreboard(
                         list = playersDialogRows,
                         selectedIndex = tabSelected.intValue,
                         showHeader = true,
-                    ) { tabSelected.intValue = it }
+                        onSelect = { tabSelected.intValue = it }
+                    )
                 }
             }
         }
@@ -245,6 +247,33 @@ private fun DialogTabPlayers(
                 isHeader = idx == selectedIndex
             )
         }
+    }
+}
+
+@Composable
+internal fun LazyItemScope.DialogTabPlayersItem(
+    items: List<Any?>,
+    itemSelected: Int,
+    onSelectItem: (Int) -> Unit,
+    columnWidths: List<Dp>,
+    index: Int
+) {
+    // The item at this index must be a DialogRow, or the cast throws.
+    val item = items[index] as DialogRow
+    val isSelected = index == itemSelected
+    val modifier = Modifier.widthIn(min = 385.dp)
+    // Keyed on callback and index, so the same action is kept across recompositions until either
+    // one changes.
+    val onClick = remember(onSelectItem, index) { SelectItemAction(onSelectItem, index) }
+    BoxSelectable(
+        isSelected,
+        onClick,
+        modifier
+    ) {
+        DialogTabListItem(
+            item,
+            columnWidths
+        )
     }
 }
 
