@@ -458,10 +458,9 @@ private fun CityPanel(modifier: Modifier = Modifier) {
                         .background(HomeStroke)
                 )
                 CLSocialButtons(
-                    buttonSize = 48.dp,
+                    tileSize = 48.dp,
                     iconSize = 25.dp,
-                    spacing = 4.dp,
-                    compact = true
+                    spacing = 4.dp
                 )
             }
         }

@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
@@ -33,7 +34,7 @@ class HomeViewModel(
 
     private fun setup() = viewModelScope.launch {
         // Falls back to an empty nickname if the store completes without emitting.
-        val nickname = userPreferenceStore.getSettings().firstOrNull()?.nickname ?: ""
+        val nickname = userPreferenceStore.settings.firstOrNull()?.nickname ?: ""
         _uiState.update { state -> state.copy(nickname = nickname) }
         fetchSelectedServer()
     }
@@ -57,7 +58,9 @@ class HomeViewModel(
     fun changeNickname(nickname: String) {
         viewModelScope.launch {
             _uiState.update { state -> state.copy(nickname = nickname) }
-            val settings = _uiState.value.userSettings.copy(nickname = nickname)
+            // Copies the stored settings, not uiState.userSettings, which holds defaults until the
+            // first server lookup succeeds.
+            val settings = userPreferenceStore.settings.first().copy(nickname = nickname)
             userPreferenceStore.saveSettings(settings)
         }
     }
@@ -67,7 +70,7 @@ class HomeViewModel(
             // flatMapLatest drops the lookup for the previous server id whenever new settings
             // arrive. A failed result is ignored, so the last loaded server and settings stay in
             // the state.
-            userPreferenceStore.getSettings()
+            userPreferenceStore.settings
                 .flatMapLatest { settings ->
                     getServerByIdUseCase(settings.selectedServerId)
                         .map { settings to it }

@@ -11,7 +11,7 @@ internal object `ComposableSingletons$ServersScreenKt` {
         ServersScreen(
             uiState = ServersUiState(),
             onServerClick = {},
-            onInfoClick = {}
+            onBackClick = {}
         )
     }
 }

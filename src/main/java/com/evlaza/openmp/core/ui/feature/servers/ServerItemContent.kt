@@ -17,7 +17,7 @@ private class ServerItemContent(
         // onClick captures this card's own server, so each card reports the server it shows.
         ServerCard(
             server = server,
-            isSelected = isSelected,
+            selected = isSelected,
             onClick = { onServerClick(server) }
         )
     }

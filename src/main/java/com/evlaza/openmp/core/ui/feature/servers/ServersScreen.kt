@@ -81,8 +81,8 @@ fun ServersRoute(
     onBackClick: () -> Unit,
 ) {
     val uiState = model.uiState.collectAsStateWithLifecycle()
-    // The selected id lives in this route rather than in the model and survives recreation through
-    // rememberSaveable. Null means no card is highlighted.
+    // A card tapped here is kept in this route and survives recreation through rememberSaveable.
+    // Until then the stored selection is highlighted.
     val selectedId = rememberSaveable { mutableStateOf<Int?>(null) }
 
     ServersScreen(
@@ -93,7 +93,7 @@ fun ServersRoute(
             model.onServerClick(server)
             onBackClick()
         },
-        selectedId = selectedId.value,
+        selectedId = selectedId.value ?: uiState.value.selectedServerId,
     )
 }
 
@@ -167,7 +167,7 @@ private fun ServersHeader(
         modifier = modifier
             .fillMaxWidth()
             .padding(start = 14.dp, top = 10.dp, end = 14.dp, bottom = 8.dp)
-            .clEnter(delayMs = 40, offsetY = (-16).dp),
+            .clEnter(delayMillis = 40, offsetY = (-16).dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Box(
@@ -219,7 +219,7 @@ private fun ServersHeader(
         ) {
             // The dot and the counter text both switch on the same found > 0 rule as the empty
             // check below.
-            ClStatusDot(active = found > 0)
+            ClStatusDot(online = found > 0)
 
             Text(
                 text = if (found > 0) {
@@ -239,7 +239,7 @@ private fun ServersHeader(
 }
 
 @Composable
-private fun ServerCard(
+internal fun ServerCard(
     server: Server,
     selected: Boolean,
     onClick: () -> Unit,
@@ -293,7 +293,7 @@ private fun ServerCard(
                 modifier = Modifier
                     .size(8.dp)
                     .clip(CircleShape)
-                    .background(toPingColor(server.ping)),
+                    .background(server.ping.toPingColor()),
             )
 
             Text(
@@ -312,7 +312,7 @@ private fun ServerCard(
                 ClBadge(
                     text = stringResource(R.string.feature_servers_selecionado),
                     modifier = Modifier.padding(start = 6.dp),
-                    textSize = 8.sp,
+                    fontSize = 8.sp,
                 )
             }
         }
@@ -329,8 +329,8 @@ private fun ServerCard(
                         text = gameMode,
                         iconRes = R.drawable.ic_game_mode,
                         modifier = Modifier.weight(1f, fill = false),
-                        contentColor = clTextMuted,
-                        textSize = 10.sp,
+                        textColor = clTextMuted,
+                        fontSize = 10.sp,
                     )
                 }
 
@@ -338,8 +338,8 @@ private fun ServerCard(
                     ClStatPill(
                         text = server.language,
                         iconRes = R.drawable.ic_language,
-                        contentColor = clTextMuted,
-                        textSize = 10.sp,
+                        textColor = clTextMuted,
+                        fontSize = 10.sp,
                     )
                 }
             }
@@ -363,13 +363,13 @@ private fun ServerCard(
             ClStatPill(
                 text = stringResource(R.string.feature_servers_ping_curto, server.ping),
                 iconRes = R.drawable.ic_network_check,
-                contentColor = toPingColor(server.ping),
+                textColor = server.ping.toPingColor(),
                 contentDescription = stringResource(R.string.feature_servers_ping_descricao),
             )
         }
 
         ClMeter(
-            value = loadFraction,
+            fraction = loadFraction,
             modifier = Modifier
                 .padding(top = 10.dp)
                 .fillMaxWidth()
@@ -395,7 +395,7 @@ private fun ServersSearchingState(modifier: Modifier = Modifier) {
                 ServerCardSkeleton(
                     modifier = Modifier
                         .weight(1f)
-                        .clEnter(delayMs = 80 + index * 70, offsetY = 16.dp),
+                        .clEnter(delayMillis = 80 + index * 70, offsetY = 16.dp),
                 )
             }
         }
@@ -482,7 +482,7 @@ private fun ServersScreenPreview() {
             id = idx,
             name = "Demo City #${idx + 1} | Brasil RP",
             address = Address(
-                host = "203.0.113.10",
+                ip = "203.0.113.10",
                 port = 7777 + idx,
             ),
             players = Players(
@@ -490,7 +490,7 @@ private fun ServersScreenPreview() {
                 max = 1000,
             ),
             ping = 42 + idx * 138,
-            version = "Android",
+            platform = "Android",
             language = "Português",
         )
     }

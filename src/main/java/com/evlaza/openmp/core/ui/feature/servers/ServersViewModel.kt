@@ -43,13 +43,14 @@ class ServersViewModel(
      * one arrives.
      */
     private fun fetchServers() = viewModelScope.launch(Dispatchers.IO) {
-        // Each success replaces the whole list. For example, "Alpha|RP" shows as "Alpha", and a
-        // name without '|' stays whole.
+        val selected = preferencesStore.settings.first().selectedServerId
+        _uiState.update { state -> state.copy(selectedServerId = selected) }
+        // Each success replaces the whole list. The card splits each name on '|' into title and
+        // mode.
         getServersUseCase().collectLatest { result ->
             result
                 .onSuccess {
-                    // Server names are shortened to the part before the first '|'
-                    val servers = it.sortedByPlayerCount().map { server -> server.copy(name = server.name.substringBefore("|")) }
+                    val servers = it.sortedByPlayerCount()
                     // Only successes change state, so a failed result leaves the previously shown
                     // list in place.
                     _uiState.update { state -> state.copy(servers = servers) }
