@@ -21,7 +21,7 @@ import com.evlaza.openmp.core.ui.theme.clWhite
 import com.evlaza.openmp.core.ui.theme.dinProBlackFamily
 
 /** Shared composable lambdas used by HomeScreen. */
-public final object `ComposableSingletons$HomeScreenKt` {
+public final object ComposableSingletonsHomeScreenKt {
   /**
    * Header of the invalid nickname dialog: a crimson "!" badge above the title.
    */

@@ -34,7 +34,7 @@ class HomeViewModel(
 
     private fun setup() = viewModelScope.launch {
         // Falls back to an empty nickname if the store completes without emitting.
-        val nickname = userPreferenceStore.settings.firstOrNull()?.nickname ?: ""
+        val nickname = userPreferenceStore.getSettings().firstOrNull()?.nickname ?: ""
         _uiState.update { state -> state.copy(nickname = nickname) }
         fetchSelectedServer()
     }
@@ -60,7 +60,7 @@ class HomeViewModel(
             _uiState.update { state -> state.copy(nickname = nickname) }
             // Copies the stored settings, not uiState.userSettings, which holds defaults until the
             // first server lookup succeeds.
-            val settings = userPreferenceStore.settings.first().copy(nickname = nickname)
+            val settings = userPreferenceStore.getSettings().first().copy(nickname = nickname)
             userPreferenceStore.saveSettings(settings)
         }
     }
@@ -70,7 +70,7 @@ class HomeViewModel(
             // flatMapLatest drops the lookup for the previous server id whenever new settings
             // arrive. A failed result is ignored, so the last loaded server and settings stay in
             // the state.
-            userPreferenceStore.settings
+            userPreferenceStore.getSettings()
                 .flatMapLatest { settings ->
                     getServerByIdUseCase(settings.selectedServerId)
                         .map { settings to it }

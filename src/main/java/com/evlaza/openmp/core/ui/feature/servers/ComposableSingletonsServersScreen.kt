@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * Renders ServersScreen with an empty ServersUiState and callbacks that do nothing.
  */
 @Suppress("unused")
-internal object `ComposableSingletons$ServersScreenKt` {
+internal object ComposableSingletonsServersScreenKt {
     val `lambda$-824277262`: @Composable () -> Unit = {
         ServersScreen(
             uiState = ServersUiState(),

@@ -43,7 +43,7 @@ class ServersViewModel(
      * one arrives.
      */
     private fun fetchServers() = viewModelScope.launch(Dispatchers.IO) {
-        val selected = preferencesStore.settings.first().selectedServerId
+        val selected = preferencesStore.getSettings().first().selectedServerId
         _uiState.update { state -> state.copy(selectedServerId = selected) }
         // Each success replaces the whole list. The card splits each name on '|' into title and
         // mode.
