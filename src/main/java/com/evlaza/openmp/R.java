@@ -174,6 +174,11 @@ public final class R {
         public static int feature_download_lite_titulo = 0x7f110095;
         public static int feature_download_opcao_label = 0x7f110096;
         public static int feature_download_progresso_label = 0x7f110097;
+        public static int feature_download_reparar_ausente = 0x7f1101a0;
+        public static int feature_download_reparar_confirmar = 0x7f1101a1;
+        public static int feature_download_reparar_corrompido = 0x7f1101a2;
+        public static int feature_download_reparar_mensagem = 0x7f1101a3;
+        public static int feature_download_reparar_titulo = 0x7f1101a4;
         public static int feature_download_selecionar = 0x7f110098;
         public static int feature_download_subtitulo_baixando = 0x7f110099;
         public static int feature_download_subtitulo_preparando = 0x7f11009a;

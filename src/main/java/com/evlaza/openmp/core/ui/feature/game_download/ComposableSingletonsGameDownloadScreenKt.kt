@@ -19,12 +19,12 @@ internal object `ComposableSingletons$GameDownloadScreenKt` {
             GameDownloadState(
                 downloadInfo = GameDownloadUiInfo(
                     fileName = "texdb/samp.img",
-                    downloadProgress = 70,
-                    progressValue = 0.7f,
-                    remainingTime = "Calculando...",
-                    downloadSpeed = "4,10 MB/s",
-                    currentDownloaded = "655,20 MB",
-                    fileSize = "936 MB"
+                    progressPercent = 70,
+                    progress = 0.7f,
+                    leftText = "Calculando...",
+                    speedText = "4,10 MB/s",
+                    downloadedSize = "655,20 MB",
+                    totalSize = "936 MB"
                 ),
                 isInstallingFiles = true
             ), {}, {})

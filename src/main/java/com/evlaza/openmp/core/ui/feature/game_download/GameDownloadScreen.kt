@@ -111,7 +111,7 @@ fun GameDownloadScreen(
                 // screens. The scroll lets tall content fit short landscape heights.
                 GameDownloadProgress(
                     downloadInfo = uiState.downloadInfo,
-                    isDownloading = true,
+                    active = true,
                     modifier = Modifier
                         .widthIn(max = 620.dp)
                         .fillMaxWidth()
@@ -126,9 +126,9 @@ fun GameDownloadScreen(
             }
         } else if (!uiState.isGameInstalled) {
             SelectGameFileTypeDialog(
-                isLiteVersionInstallable = uiState.isLiteVersionInstallable,
-                isFullVersionInstallable = uiState.isFullVersionInstallable,
-                onSelectedFileType = onSelectedFileType
+                liteAvailable = uiState.isLiteVersionInstallable,
+                fullAvailable = uiState.isFullVersionInstallable,
+                onSelected = onSelectedFileType
             )
         }
 

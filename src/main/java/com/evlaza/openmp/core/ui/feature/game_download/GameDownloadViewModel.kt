@@ -52,9 +52,9 @@ class GameDownloadViewModel(application: Application) :
         viewModelScope.launch {
             _uiState.update {
                 it.copy(
-                    fullVersionInstallable = GameFileUtils.isFullVersionInstallable(),
-                    liteVersionInstallable = GameFileUtils.isLiteVersionInstallable(),
-                    corruptedFiles =
+                    isFullVersionInstallable = GameFileUtils.isFullVersionInstallable(),
+                    isLiteVersionInstallable = GameFileUtils.isLiteVersionInstallable(),
+                    filesToRepair =
                         if (GameFileUtils.isGameInstalled(context)) {
                             integrityChecker.lastResult
                         } else {
@@ -74,7 +74,7 @@ class GameDownloadViewModel(application: Application) :
         viewModelScope.launch {
             _uiState.update {
                 // Clears the previous error before the new attempt.
-                it.copy(isDownloadingFiles = true, downloadErrorMessage = null)
+                it.copy(isInstallingFiles = true, errorMessage = null)
             }
 
             val intent = Intent(context, GameDownloadService::class.java)
@@ -88,13 +88,13 @@ class GameDownloadViewModel(application: Application) :
             // Clears the cached result so a later ViewModel does not show stale corrupted files.
             integrityChecker.clearResult()
             _uiState.update {
-                it.copy(isDownloadingFiles = false, isGameInstalled = true, corruptedFiles = emptyList(), downloadErrorMessage = null)
+                it.copy(isInstallingFiles = false, isGameInstalled = true, filesToRepair = emptyList(), errorMessage = null)
             }
         }
 
     private fun onDownloadFailed(errorMessage: String) =
         viewModelScope.launch {
-            val corruptedFiles =
+            val filesToRepair =
                 if (!GameFileUtils.isGameInstalled(context)) {
                     emptyList()
                 } else {
@@ -104,7 +104,7 @@ class GameDownloadViewModel(application: Application) :
                         ?: integrityChecker.lastResult
                 }
             _uiState.update {
-                it.copy(isDownloadingFiles = false, corruptedFiles = corruptedFiles, downloadErrorMessage = errorMessage)
+                it.copy(isInstallingFiles = false, filesToRepair = corruptedFiles, errorMessage = errorMessage)
             }
         }
 
@@ -120,7 +120,7 @@ class GameDownloadViewModel(application: Application) :
                     _uiState.update {
                         // Only a value of 100 or more ends the downloading state; 99 keeps it
                         // true, 100 makes it false.
-                        it.copy(isDownloadingFiles = progress < 100, downloadProgress = data, downloadErrorMessage = null)
+                        it.copy(isInstallingFiles = progress < 100, downloadInfo = data, errorMessage = null)
                     }
 
                     // last progress is 100

@@ -26,11 +26,11 @@ import androidx.compose.ui.unit.sp
 import com.evlaza.openmp.R
 import com.evlaza.openmp.core.ui.theme.dinProBlackFamily
 
-val DownloadRed = Color(0xFFFA1938)
+val downloadRed = Color(0xFFFA1938)
 
-val DownloadMuted = Color(0xFFB5B6BE)
+val downloadMuted = Color(0xFFB5B6BE)
 
-val DownloadBorder = Color(0xFF393A40)
+val downloadBorder = Color(0xFF393A40)
 
 val DownloadShape = RoundedCornerShape(16.dp)
 
@@ -39,7 +39,7 @@ fun Modifier.downloadPanel(): Modifier {
     // drawn after the fill, so it sits on top.
     return this.clip(DownloadShape)
         .background(Color(0xF2111215))
-        .border(1.dp, DownloadBorder, DownloadShape)
+        .border(1.dp, downloadBorder, DownloadShape)
 }
 
 @Composable

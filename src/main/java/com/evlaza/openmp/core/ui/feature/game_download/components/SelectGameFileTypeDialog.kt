@@ -152,7 +152,8 @@ fun SelectGameFileTypeDialog(
                         disabledContainerColor = Color(0xFF292A2F),
                         disabledContentColor = downloadMuted,
                     ),
-                ) {}
+                    content = ComposableSingletonsSelectGameFileTypeDialogKt.selectButtonContent,
+                )
                 // Shown only when neither type is available, which is also when the button is
                 // disabled.
                 if (effectiveSelection == null) {
