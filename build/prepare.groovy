@@ -80,6 +80,7 @@ project.artifacts.findAll { it.type == 'aar' }.sort { it.artifactId }.each { a -
 
 // 3. aapt
 def appRes = new File(base, 'src/main/res')
+def assets = new File(base, 'src/main/assets')
 // the manifest's ${applicationId} placeholder, filled as Gradle would
 def manifestSrc = new File(base, 'src/main/AndroidManifest.xml')
 def manifest = new File(target, 'AndroidManifest.xml')
@@ -89,11 +90,13 @@ def apk = new File(target, 'resources.ap_')
 def gen = new File(target, 'generated-sources/aapt')
 def newest = [manifest.lastModified(), new File(base, 'pom.xml').lastModified()]
 if (appRes.exists()) appRes.eachFileRecurse { newest << it.lastModified() }
+if (assets.exists()) assets.eachFileRecurse { newest << it.lastModified() }
 if (!apk.exists() || !gen.exists() || newest.max() > apk.lastModified()) {
     gen.deleteDir()
     gen.mkdirs()
     def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', manifest.path]
     if (appRes.exists()) cmd += ['-S', appRes.path]
+    if (assets.exists()) cmd += ['-A', assets.path]
     resDirs.each { cmd += ['-S', it.path] }
     cmd += ['-I', project.properties['framework.res'], '-F', apk.path, '-J', gen.path,
             '--extra-packages', packages.findAll { it && it != 'com.evlaza.openmp' }.join(':')]
@@ -109,3 +112,20 @@ if (!apk.exists() || !gen.exists() || newest.max() > apk.lastModified()) {
 project.addCompileSourceRoot(gen.path)
 if (new File(base, 'stubs/main').exists()) project.addCompileSourceRoot(new File(base, 'stubs/main').path)
 if (new File(base, 'stubs/test').exists()) project.addTestCompileSourceRoot(new File(base, 'stubs/test').path)
+
+// 4. the engine's native stand-ins: stubs/native/NAME.c -> target/native/libNAME.so (on surefire's java.library.path)
+def nativeSrc = new File(base, 'stubs/native')
+def nativeOut = new File(target, 'native')
+if (nativeSrc.exists()) {
+    def jdk = System.getenv('JAVA_HOME') ?: System.getProperty('java.home')
+    def headers = nativeSrc.listFiles().findAll { it.name.endsWith('.h') }*.lastModified()
+    nativeSrc.listFiles().findAll { it.name.endsWith('.c') }.each { c ->
+        def so = new File(nativeOut, 'lib' + c.name - '.c' + '.so')
+        if (so.exists() && so.lastModified() >= ([c.lastModified()] + headers).max()) return
+        nativeOut.mkdirs()
+        def p = new ProcessBuilder('gcc', '-shared', '-fPIC', "-I$jdk/include", "-I$jdk/include/linux", '-o', so.path, c.path)
+                .redirectErrorStream(true).start()
+        def text = p.inputStream.text
+        if (p.waitFor() != 0) throw new IllegalStateException("gcc failed on $c.name:\n$text")
+    }
+}
