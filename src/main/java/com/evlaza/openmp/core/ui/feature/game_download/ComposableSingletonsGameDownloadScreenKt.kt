@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 import com.evlaza.openmp.core.domain.model.GameDownloadUiInfo
 
-internal object `ComposableSingletons$GameDownloadScreenKt` {
+internal object ComposableSingletonsGameDownloadScreenKt {
     // Preview: game not installed, both versions installable
     internal val `lambda$-815961666` = composableLambdaInstance(-815961666, false) @Composable {
         // Both callbacks are no-ops; every other field keeps its default, so nothing is installed,

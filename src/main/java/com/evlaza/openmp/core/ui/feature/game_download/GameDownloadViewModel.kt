@@ -94,7 +94,7 @@ class GameDownloadViewModel(application: Application) :
 
     private fun onDownloadFailed(errorMessage: String) =
         viewModelScope.launch {
-            val filesToRepair =
+            val corruptedFiles =
                 if (!GameFileUtils.isGameInstalled(context)) {
                     emptyList()
                 } else {
