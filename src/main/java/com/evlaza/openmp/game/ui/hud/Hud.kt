@@ -52,10 +52,10 @@ fun Hud(
     // paused. Placed below it, this effect would never run on pause. Each effect fires only when
     // its key changes, so touch interception follows whichever of the two changed last.
     LaunchedEffect(state.isPaused) {
-        if (state.isPaused) interceptTouchEvent(activity, false)
+        if (state.isPaused) activity.interceptTouchEvent(false)
     }
     LaunchedEffect(settingsOverlayOpen) {
-        if (settingsOverlayOpen) interceptTouchEvent(activity, true)
+        if (settingsOverlayOpen) activity.interceptTouchEvent(true)
     }
 
     // While a text draw is being selected and no other overlay is open,
@@ -74,17 +74,17 @@ fun Hud(
     // loading screen, settings panel and move overlays all cover the passive HUD and keys.
     Box(modifier = modifier.fillMaxSize()) {
         Chat(
-            store = state.chatStore,
-            onSendMessage = { model.sendChatMessage(it) },
-            onFocusChanged = model::onChangeInputFocus,
+            chatStore = state.chatStore,
+            onSendMsg = { model.sendChatMessage(it) },
+            onChangeInput = model::onChangeInputFocus,
             onAddCommand = model::addCommand,
             onAddShortcut = model::addCommandShortcut,
             onRemoveCommand = model::deleteCommand,
             onRemoveShortcut = model::deleteCommandShortcut,
             onShortcutPositionChange = model::updateCommandShortcutPosition,
             onOpenSettings = { model.setShowSettings(true) },
-            settingsOpen = settingsOverlayOpen,
-            suppressed = state.textDrawSelect,
+            forceInterceptTouch = settingsOverlayOpen,
+            forceCloseInput = state.textDrawSelect,
         )
 
         // Passive HUD in the selected style; the radar is re-placed whenever
@@ -95,7 +95,7 @@ fun Hud(
             val style by HudStyle.current.collectAsStateWithLifecycle()
             LaunchedEffect(style) { HudNative.placeRadar(style) }
             when (style) {
-                HudStyle.NEON -> NeonHud(onSendMessage = { model.sendChatMessage(it) })
+                HudStyle.NEON -> NeonHud(onCommand = { model.sendChatMessage(it) })
                 HudStyle.MINIMAL -> MinimalHud()
             }
         }
@@ -103,8 +103,8 @@ fun Hud(
         // Game key buttons, gated by the game keys toggle and the
         // `showActionKeys` setting.
         GameKeybindButtons(
-            onKeyPress = { keyCode -> model.onClickGameKey(keyCode) },
-            onPreviewKey = { model.sendChatMessage(it) },
+            onKey = { keyCode -> model.onClickGameKey(keyCode) },
+            onCommand = { model.sendChatMessage(it) },
             visible = state.showGameKeys && state.settings.showActionKeys && !state.textDrawSelect,
         )
 
@@ -113,7 +113,7 @@ fun Hud(
             // The 92 dp bottom padding keeps the prompt clear of the bottom-centred speedometer,
             // which shares the same anchor.
             InteractionPromptButton(
-                onKeyPress = { keyCode -> model.onClickGameKey(keyCode) },
+                onKey = { keyCode -> model.onClickGameKey(keyCode) },
                 modifier = Modifier
                     .align(Alignment.BottomCenter)
                     .padding(bottom = 92.dp),
@@ -123,7 +123,7 @@ fun Hud(
         // Speedometer, anchored bottom-centre.
         if (state.settings.showSpeedometer && !state.textDrawSelect) {
             Speedometer(
-                data = state.speedometer,
+                state = state.speedometer,
                 modifier = Modifier.align(Alignment.BottomCenter),
             )
         }
@@ -138,17 +138,17 @@ fun Hud(
                     .align(Alignment.TopEnd)
                     .padding(top = 12.dp, end = 16.dp),
                 tone = ChipTone.GlassPink,
-                cornerRadius = 12.dp,
-            ) { pillIconPainter(ServerIcon.POINTER, size = 30.dp) }
+                content = ComposableSingletonsHud.`lambda-1`,
+            )
         }
 
         GameDialog(
             dialog = state.dialog,
             clientData = state.clientData,
-            onResponse = model::sendDialogResponse,
+            sendDialogResponse = model::sendDialogResponse,
         )
 
-        EditObject(store = state.editObjectStore)
+        EditObject(editObjectStore = state.editObjectStore)
 
         // Converting to a persistent list gives Scoreboard an immutable collection that Compose
         // can treat as stable. The conversion runs again on every recomposition of this Box.
@@ -157,27 +157,27 @@ fun Hud(
             visible = state.showScoreboard,
             players = players,
             onDismiss = model::toggleShowScoreboard,
-            onRefreshRequest = model::refreshScoreboard,
+            onClickRefresh = model::refreshScoreboard,
         )
 
         LoadingHud(
             visible = state.showLoadingContent,
-            playerAuthState = state.playerAuthState,
+            authState = state.playerAuthState,
             chatStore = state.chatStore,
-            connectionRejected = state.connectionRejected,
-            onRequestExit = { model.exitGame() },
+            rejected = state.connectionRejected,
+            onDismiss = { model.exitGame() },
         )
 
         GameSettingsPanel(
             visible = state.showSettings,
             settings = state.settings,
             callbacks = GameSettingsCallbacks(
-                onSettingsChange = model::updateGameSettings,
-                onMoveVoiceRequest = model::startVoiceMove,
+                onUpdate = model::updateGameSettings,
+                onStartVoiceMove = model::startVoiceMove,
                 onResetVoicePosition = model::resetVoicePosition,
-                onMoveFireButtonsRequest = model::startFireButtonsMove,
+                onStartFireButtonsMove = model::startFireButtonsMove,
                 onResetFireButtonsPosition = model::resetFireButtonsPosition,
-                onResetAllSettings = model::resetGameSettings,
+                onResetAll = model::resetGameSettings,
             ),
             onDismiss = { model.setShowSettings(false) },
         )
@@ -185,15 +185,15 @@ fun Hud(
         // not enable touch interception here.
         VoiceMoveOverlay(
             visible = state.voiceMoveMode,
-            savedX = state.settings.voiceButtonX,
-            savedY = state.settings.voiceButtonY,
+            positionX = state.settings.voiceButtonX,
+            positionY = state.settings.voiceButtonY,
             onPreview = model::previewVoicePosition,
             onConfirm = model::confirmVoiceMove,
             onCancel = { model.cancelVoiceMove() },
         )
         FireButtonsMoveOverlay(
             visible = state.fireMoveMode,
-            onPreview = model::previewFireButtonsDefault,
+            onDefault = model::previewFireButtonsDefault,
             onConfirm = model::confirmFireButtonsMove,
             onCancel = model::cancelFireButtonsMove,
         )
