@@ -1,0 +1,120 @@
+package com.evlaza.openmp.game.activity
+
+import android.app.Application
+import android.content.Intent
+import android.os.Build
+import android.os.Looper
+import android.view.MotionEvent
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.evlaza.openmp.core.data.datasource.GameFileDatasource
+import com.evlaza.openmp.core.domain.model.Address
+import com.evlaza.openmp.core.domain.model.Players
+import com.evlaza.openmp.core.domain.model.Server
+import com.evlaza.openmp.core.domain.model.UserSettings
+import com.evlaza.openmp.game.core.domain.model.PlayerAuthState
+import com.evlaza.openmp.game.di.gameModule
+import com.evlaza.openmp.game.ui.hud.HudNative
+import com.evlaza.openmp.game.ui.hud.HudViewModel
+import com.evlaza.openmp.game.ui.hud.components.keybind_button.GameKeybind
+import com.nvidia.devtech.NvEventQueueActivity
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.PrintStream
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.util.ReflectionHelpers
+
+// The native stand-ins bind to the first class loader that loads them: every test that starts SAMP
+// lives in this class, under one Robolectric configuration.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SAMPTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val native = ByteArrayOutputStream()
+    private val stdout = System.out
+
+    @After
+    fun tearDown() {
+        System.setOut(stdout)
+        stopKoin()
+    }
+
+    /** What Home's Play does: the launcher writes clientData.json and samp_settings, then starts SAMP. */
+    private fun play(firstAbi: String): SAMP {
+        startKoin { androidContext(app); modules(gameModule) }
+        ReflectionHelpers.setStaticField(Build::class.java, "SUPPORTED_ABIS", arrayOf(firstAbi, "armeabi-v7a"))
+        val dir = app.getExternalFilesDir(null)!!
+        File(dir, "SAMP").mkdirs()
+        File(dir, "MINFO.BIN").writeText("old")
+        File(dir, "CINFO.BIN").writeText("old")
+        GameFileDatasource(app).saveSettings(
+            Server(1, "CL", Address("127.0.0.1", 7777), Players(0, 100), 0, "", ""),
+            UserSettings(nickname = "Tester", enableCleoScripts = true, enableMonetScripts = true, isFullscreen = false),
+        )
+        System.setOut(PrintStream(native, true))
+        var samp: SAMP? = null
+        ActivityScenario.launch<SAMP>(Intent(app, SAMP::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            .onActivity { samp = it }
+        shadowOf(Looper.getMainLooper()).idle()
+        return samp!!
+    }
+
+    private fun samp(tag: String) = ShadowLog.getLogsForTag(tag).map { it.msg }
+
+    @Test
+    fun startsTheGameAsPlayDoes() {
+        val samp = play("x86_64")
+        val dir = app.getExternalFilesDir(null)!!
+
+        assertFalse(File(dir, "MINFO.BIN").exists() || File(dir, "CINFO.BIN").exists())
+        assertTrue(native.toString().contains("native initializeSAMP(${samp.gameStateManager}, \"$dir/\", false)"))
+        assertTrue(samp("SAMP").any { it.startsWith("Failed to load optional library CLEO") })
+        assertTrue(samp("SAMP").any { it.startsWith("Pulando monetloader") })
+        assertFalse(samp("SAMP").any { it.contains("AML") })
+        assertSame(samp, NvEventQueueActivity.getInstance())
+    }
+
+    @Test
+    fun nativeCallsReachTheHudAndTheHudReachesNative() {
+        val samp = play("arm64-v8a")
+        assertTrue(samp("SAMP").any { it.startsWith("Failed to load optional library monetloader") })
+        val model = KoinJavaComponent.get<HudViewModel>(HudViewModel::class.java)
+
+        samp.gameStateManager.addChatMessage("Connected to 127.0.0.1:7777", 0xFFFFFFFF.toInt())
+        samp.gameStateManager.showDialog(3, 1, "Login", "Senha:", "Entrar", "Sair")
+        samp.gameStateManager.showButtonGameKeys(true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(PlayerAuthState.Authenticated, model.uiState.value.playerAuthState)
+        assertEquals("Login", model.uiState.value.dialog?.caption)
+        assertTrue(model.uiState.value.showGameKeys)
+
+        model.onClickGameKey(GameKeybind.TWO)
+        HudNative.requestWeaponCycle(-1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(native.toString().contains("native onClickGameKey(\"TWO\")"))
+        assertTrue(native.toString().contains("native cycleWeapon(-1)"))
+    }
+
+    @Test
+    fun touchesGoToNativeUnlessTheHudInterceptsThem() {
+        val samp = play("arm64-v8a")
+        samp.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 120f, 80f, 0))
+        assertTrue(native.toString().contains("native multiTouchEvent4Ex(0, 0, 120, 80, 0, 0, 0, 0, 0, 0)"))
+    }
+}
