@@ -16,6 +16,8 @@ import com.evlaza.openmp.game.ui.hud.components.chat.ChatStore
 import com.evlaza.openmp.game.ui.hud.components.chat.Message
 import com.evlaza.openmp.game.ui.hud.components.edit_object.EditObjectStore
 import com.evlaza.openmp.game.ui.hud.components.keybind_button.GameKeybind
+import com.evlaza.openmp.game.ui.hud.components.settings.DEFAULT_VOICE_BUTTON_X
+import com.evlaza.openmp.game.ui.hud.components.settings.DEFAULT_VOICE_BUTTON_Y
 import com.evlaza.openmp.game.ui.hud.components.settings.GameSettings
 import com.evlaza.openmp.game.ui.hud.components.settings.GameSettingsStore
 import com.jn.compose.launcher.models.Dialog
@@ -319,7 +321,7 @@ class HudViewModel(
     fun resetVoicePosition(): Job = viewModelScope.launch {
         // The same default position is used whether or not voice move mode is active. The native
         // update comes from the next settings emission.
-        settingsStore.update { it.copy(voiceButtonX = 0.75f, voiceButtonY = 0.5625f) }
+        settingsStore.update { it.copy(voiceButtonX = DEFAULT_VOICE_BUTTON_X, voiceButtonY = DEFAULT_VOICE_BUTTON_Y) }
     }
 
     fun resetGameSettings(): Job = viewModelScope.launch {
