@@ -4,7 +4,7 @@ import com.evlaza.openmp.game.core.domain.model.Command
 import com.evlaza.openmp.game.core.domain.model.CommandShortcut
 
 /**
- * Pairs both lists unchanged, in the shape updateChatCommands destructures.
+ * Pairs both lists unchanged, in the shape updateChatCommandsAndShortcuts destructures.
  */
 internal fun combineCommandsAndShortcuts(
     commands: List<Command>,

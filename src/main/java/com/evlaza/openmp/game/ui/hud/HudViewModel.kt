@@ -254,10 +254,9 @@ class HudViewModel(
             // Combina os dois flows
             combine(
                 commandsFlow,
-                shortcutsFlow
-            ) { commands, shortcuts ->
-                commands to shortcuts
-            }.collectLatest { (commands, shortcuts) ->
+                shortcutsFlow,
+                ::combineCommandsAndShortcuts
+            ).collectLatest { (commands, shortcuts) ->
                 chatStore.updateCommandsAndShortcuts(commands, shortcuts)
             }
         }
@@ -278,10 +277,9 @@ class HudViewModel(
         )
         // Propaga cada emissao das configuracoes persistidas para a UI e para o motor nativo.
         settingsStore.settings.collectLatest { s ->
-            _uiState.update { st -> st.copy(settings = s) }
             // This runs on every emission, so every option is pushed natively again even when only
             // one changed.
-            applyNativeSettings(s)
+            applyGameSettings(s)
         }
     }
 
