@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -23,6 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -281,10 +283,18 @@ private fun ActionRow(@StringRes title: Int, action: @Composable () -> Unit) {
     }
 }
 
+/**
+ * The whole row toggles; the switch only shows the state.
+ */
 @Composable
 private fun SwitchRow(@StringRes title: Int, @StringRes description: Int?, checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
-    ActionRow(title) { ClSwitch(checked = checked, onCheckedChange = onCheckedChange) }
-    description?.let { Text(stringResource(it), color = clTextMuted, fontSize = 11.sp) }
+    Row(
+        modifier = Modifier.toggleable(value = checked, role = Role.Switch, onValueChange = onCheckedChange),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        RowTitle(title, description, Modifier.weight(1f))
+        ClSwitch(checked = checked)
+    }
 }
 
 /**
