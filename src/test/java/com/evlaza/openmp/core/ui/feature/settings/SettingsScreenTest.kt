@@ -84,7 +84,7 @@ class SettingsScreenTest {
         compose.onNode(hasText("Pantalla completa") and isOff()).assertExists()
 
         compose.onNode(hasSetTextAction()).performTextReplacement("ab")
-        compose.onNodeWithText("O nome precisa ter pelo menos 3 caracteres.").assertExists()
+        waitFor { compose.onAllNodes(hasText("O nome precisa ter pelo menos 3 caracteres.")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
