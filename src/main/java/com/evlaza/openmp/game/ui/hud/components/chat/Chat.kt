@@ -165,8 +165,6 @@ fun Chat(
         // Avisa se catou input
         onChangeInput(showInput)
 
-        if (showInput) chatStore.updateInputText("")
-
         // Scrolla msgs aos novos itens
         if (isChatVisible && messages.isNotEmpty()) {
             // The index is valid only because the list was checked non-empty; an empty list would
