@@ -47,6 +47,7 @@ import com.evlaza.openmp.core.ui.components.ClStepper
 import com.evlaza.openmp.core.ui.components.ClSwitch
 import com.evlaza.openmp.core.ui.components.clSettingsCard
 import com.evlaza.openmp.core.ui.theme.clTextMuted
+import com.evlaza.openmp.core.ui.theme.CLRolePlayTheme
 import com.evlaza.openmp.core.ui.theme.ClWarningText
 import com.evlaza.openmp.core.ui.theme.clWhite
 import com.evlaza.openmp.core.ui.utils.UriApp
@@ -105,147 +106,150 @@ fun SettingsScreen(
         R.string.feature_ajustes_jogo_ausente
     }
 
-    Box(modifier = Modifier.fillMaxSize()) {
-        ClScreenBackground()
-        Column(
-            modifier = Modifier
-                .fillMaxSize()
-                .verticalScroll(rememberScrollState())
-                .padding(horizontal = 24.dp, vertical = 12.dp),
-            verticalArrangement = Arrangement.spacedBy(10.dp)
-        ) {
-            CLTopAppBar(title = stringResource(R.string.feature_ajustes_titulo), onNavigationClick = onBackClick)
-            Text(stringResource(R.string.feature_ajustes_subtitulo), color = clTextMuted, fontSize = 12.sp)
+    // The launcher draws dark: Material parts (top bar, text field, dialog) take the dark scheme.
+    CLRolePlayTheme(darkTheme = true) {
+        Box(modifier = Modifier.fillMaxSize()) {
+            ClScreenBackground()
+            Column(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .verticalScroll(rememberScrollState())
+                    .padding(horizontal = 24.dp, vertical = 12.dp),
+                verticalArrangement = Arrangement.spacedBy(10.dp)
+            ) {
+                CLTopAppBar(title = stringResource(R.string.feature_ajustes_titulo), onNavigationClick = onBackClick)
+                Text(stringResource(R.string.feature_ajustes_subtitulo), color = clTextMuted, fontSize = 12.sp)
 
-            SettingsSection(R.string.feature_ajustes_identidade, R.string.feature_ajustes_identidade_range) {
-                Text(stringResource(R.string.feature_ajustes_identidade_label), color = clWhite, fontSize = 12.sp)
-                CLOutlinedTextField(
-                    value = settings.nickname,
-                    onValueChange = { onAction(SettingsAction.SetNickname(it)) },
-                    placeholder = { Text(stringResource(R.string.feature_ajustes_nickname_hint)) }
-                )
-                // The rules' message replaces the format hint while the name is not accepted.
-                val nicknameError = NicknameRules.erro(settings.nickname)
-                Text(
-                    text = nicknameError ?: stringResource(R.string.feature_ajustes_nickname_helper),
-                    color = if (nicknameError != null) ClWarningText else clTextMuted,
-                    fontSize = 11.sp
-                )
-            }
+                SettingsSection(R.string.feature_ajustes_identidade, R.string.feature_ajustes_identidade_range) {
+                    Text(stringResource(R.string.feature_ajustes_identidade_label), color = clWhite, fontSize = 12.sp)
+                    CLOutlinedTextField(
+                        value = settings.nickname,
+                        onValueChange = { onAction(SettingsAction.SetNickname(it)) },
+                        placeholder = { Text(stringResource(R.string.feature_ajustes_nickname_hint)) }
+                    )
+                    // The rules' message replaces the format hint while the name is not accepted.
+                    val nicknameError = NicknameRules.erro(settings.nickname)
+                    Text(
+                        text = nicknameError ?: stringResource(R.string.feature_ajustes_nickname_helper),
+                        color = if (nicknameError != null) ClWarningText else clTextMuted,
+                        fontSize = 11.sp
+                    )
+                }
 
-            SettingsSection(R.string.feature_ajustes_gameplay, R.string.feature_ajustes_gameplay_hint) {
-                SwitchRow(R.string.feature_ajustes_pantalla_completa, R.string.feature_ajustes_mostrar_pantalha_completa_description, settings.isFullscreen) {
-                    onAction(SettingsAction.SetFullScreen(it))
+                SettingsSection(R.string.feature_ajustes_gameplay, R.string.feature_ajustes_gameplay_hint) {
+                    SwitchRow(R.string.feature_ajustes_pantalla_completa, R.string.feature_ajustes_mostrar_pantalha_completa_description, settings.isFullscreen) {
+                        onAction(SettingsAction.SetFullScreen(it))
+                    }
+                    SwitchRow(R.string.feature_ajustes_teclado_del_sistema, R.string.feature_ajustes_teclado_del_sistema_description, settings.useSystemKeyboard) {
+                        onAction(SettingsAction.SetSystemKeyboardEnabled(it))
+                    }
+                    SwitchRow(R.string.feature_ajustes_nova_interface, null, settings.useNewInterface) {
+                        onAction(SettingsAction.SetNewInterface(it))
+                    }
+                    RowTitle(R.string.feature_ajustes_mira, R.string.feature_ajustes_mira_hint)
+                    CLSegmentedButtons(
+                        items = UserSettings.aimlockLabels,
+                        selectedIndex = UserSettings.aimlockValues.indexOf(settings.aimlockMode.toString()),
+                        onItemSelected = { onAction(SettingsAction.SetAimlockMode(UserSettings.aimlockValues[it].toInt())) }
+                    )
                 }
-                SwitchRow(R.string.feature_ajustes_teclado_del_sistema, R.string.feature_ajustes_teclado_del_sistema_description, settings.useSystemKeyboard) {
-                    onAction(SettingsAction.SetSystemKeyboardEnabled(it))
-                }
-                SwitchRow(R.string.feature_ajustes_nova_interface, null, settings.useNewInterface) {
-                    onAction(SettingsAction.SetNewInterface(it))
-                }
-                RowTitle(R.string.feature_ajustes_mira, R.string.feature_ajustes_mira_hint)
-                CLSegmentedButtons(
-                    items = UserSettings.aimlockLabels,
-                    selectedIndex = UserSettings.aimlockValues.indexOf(settings.aimlockMode.toString()),
-                    onItemSelected = { onAction(SettingsAction.SetAimlockMode(UserSettings.aimlockValues[it].toInt())) }
-                )
-            }
 
-            SettingsSection(R.string.feature_ajustes_performance, R.string.feature_ajustes_performance_hint) {
-                SwitchRow(R.string.feature_ajustes_mostrar_fps, R.string.feature_ajustes_mostrar_fps_description, settings.showFps) {
-                    onAction(SettingsAction.SetShowFps(it))
+                SettingsSection(R.string.feature_ajustes_performance, R.string.feature_ajustes_performance_hint) {
+                    SwitchRow(R.string.feature_ajustes_mostrar_fps, R.string.feature_ajustes_mostrar_fps_description, settings.showFps) {
+                        onAction(SettingsAction.SetShowFps(it))
+                    }
                 }
-            }
 
-            SettingsSection(R.string.feature_ajustes_conexao, null) {
-                SwitchRow(R.string.feature_ajustes_conexao_rapida, null, settings.fastConnect) {
-                    onAction(SettingsAction.SetFastConnect(it))
+                SettingsSection(R.string.feature_ajustes_conexao, null) {
+                    SwitchRow(R.string.feature_ajustes_conexao_rapida, null, settings.fastConnect) {
+                        onAction(SettingsAction.SetFastConnect(it))
+                    }
+                    SwitchRow(R.string.feature_ajustes_chat_voz, R.string.feature_ajustes_chat_voz_description, settings.enableVoiceChat) {
+                        onAction(SettingsAction.SetVoiceChatEnabled(it))
+                    }
                 }
-                SwitchRow(R.string.feature_ajustes_chat_voz, R.string.feature_ajustes_chat_voz_description, settings.enableVoiceChat) {
-                    onAction(SettingsAction.SetVoiceChatEnabled(it))
-                }
-            }
 
-            SettingsSection(R.string.feature_ajustes_fonte, R.string.feature_ajustes_fonte_hint) {
-                StepperRow(R.string.feature_ajustes_font_size, UserSettings.fontSizeOptions, settings.chatFontSize) {
-                    onAction(SettingsAction.SetChatFontSize(it))
+                SettingsSection(R.string.feature_ajustes_fonte, R.string.feature_ajustes_fonte_hint) {
+                    StepperRow(R.string.feature_ajustes_font_size, UserSettings.fontSizeOptions, settings.chatFontSize) {
+                        onAction(SettingsAction.SetChatFontSize(it))
+                    }
                 }
-            }
 
-            SettingsSection(R.string.feature_ajustes_mensagens, R.string.feature_ajustes_mensagens_hint) {
-                StepperRow(R.string.feature_ajustes_max_message_visible, UserSettings.maxMessagesOptions, settings.maxChatMessages) {
-                    onAction(SettingsAction.SetMaxChatMessages(it))
+                SettingsSection(R.string.feature_ajustes_mensagens, R.string.feature_ajustes_mensagens_hint) {
+                    StepperRow(R.string.feature_ajustes_max_message_visible, UserSettings.maxMessagesOptions, settings.maxChatMessages) {
+                        onAction(SettingsAction.SetMaxChatMessages(it))
+                    }
+                    SwitchRow(R.string.feature_ajustes_fecha_hora_en_chat, R.string.feature_ajustes_fecha_hora_en_chat_description, settings.showTimestampInChat) {
+                        onAction(SettingsAction.SetShowTimestampInChat(it))
+                    }
+                    SwitchRow(R.string.feature_ajustes_chat_muertes, R.string.feature_ajustes_chat_muertes_description, settings.showChatKill) {
+                        onAction(SettingsAction.SetShowChatKill(it))
+                    }
                 }
-                SwitchRow(R.string.feature_ajustes_fecha_hora_en_chat, R.string.feature_ajustes_fecha_hora_en_chat_description, settings.showTimestampInChat) {
-                    onAction(SettingsAction.SetShowTimestampInChat(it))
-                }
-                SwitchRow(R.string.feature_ajustes_chat_muertes, R.string.feature_ajustes_chat_muertes_description, settings.showChatKill) {
-                    onAction(SettingsAction.SetShowChatKill(it))
-                }
-            }
 
-            SettingsSection(R.string.feature_ajustes_avancado, R.string.feature_ajustes_avancado_hint) {
-                Text(stringResource(R.string.feature_ajustes_avancado_aviso), color = ClWarningText, fontSize = 11.sp)
-                SwitchRow(R.string.feature_ajustes_modify_files, null, settings.allowModifyFiles) {
-                    onAction(SettingsAction.SetModifyFiles(it))
+                SettingsSection(R.string.feature_ajustes_avancado, R.string.feature_ajustes_avancado_hint) {
+                    Text(stringResource(R.string.feature_ajustes_avancado_aviso), color = ClWarningText, fontSize = 11.sp)
+                    SwitchRow(R.string.feature_ajustes_modify_files, null, settings.allowModifyFiles) {
+                        onAction(SettingsAction.SetModifyFiles(it))
+                    }
+                    SwitchRow(R.string.feature_ajustes_modloader, null, settings.enableModLoader) {
+                        onAction(SettingsAction.SetModLoader(it))
+                    }
+                    SwitchRow(R.string.feature_ajustes_cleo, null, settings.enableCleoScripts) {
+                        onAction(SettingsAction.SetCleoScripts(it))
+                    }
+                    SwitchRow(R.string.feature_ajustes_aml, null, settings.enableAmlScripts) {
+                        onAction(SettingsAction.SetAmlScripts(it))
+                    }
+                    SwitchRow(R.string.feature_ajustes_monet, null, settings.enableMonetScripts) {
+                        onAction(SettingsAction.SetMonetScripts(it))
+                    }
+                    SwitchRow(R.string.feature_ajustes_jpatch_correcoes, R.string.feature_ajustes_jpatch_aviso, settings.jpatchFixesOn) {
+                        onAction(SettingsAction.SetJPatchFixes(it))
+                    }
                 }
-                SwitchRow(R.string.feature_ajustes_modloader, null, settings.enableModLoader) {
-                    onAction(SettingsAction.SetModLoader(it))
-                }
-                SwitchRow(R.string.feature_ajustes_cleo, null, settings.enableCleoScripts) {
-                    onAction(SettingsAction.SetCleoScripts(it))
-                }
-                SwitchRow(R.string.feature_ajustes_aml, null, settings.enableAmlScripts) {
-                    onAction(SettingsAction.SetAmlScripts(it))
-                }
-                SwitchRow(R.string.feature_ajustes_monet, null, settings.enableMonetScripts) {
-                    onAction(SettingsAction.SetMonetScripts(it))
-                }
-                SwitchRow(R.string.feature_ajustes_jpatch_correcoes, R.string.feature_ajustes_jpatch_aviso, settings.jpatchFixesOn) {
-                    onAction(SettingsAction.SetJPatchFixes(it))
-                }
-            }
 
-            SettingsSection(R.string.feature_ajustes_dados_jogo, R.string.feature_ajustes_dados_jogo_hint) {
-                ActionRow(gameState) {
-                    ClSecondaryButton(stringResource(R.string.feature_ajustes_dados_jogo_tag), onOpenGameFilesDownloader, ButtonSize, 12.sp)
+                SettingsSection(R.string.feature_ajustes_dados_jogo, R.string.feature_ajustes_dados_jogo_hint) {
+                    ActionRow(gameState) {
+                        ClSecondaryButton(stringResource(R.string.feature_ajustes_dados_jogo_tag), onOpenGameFilesDownloader, ButtonSize, 12.sp)
+                    }
+                    ActionRow(R.string.feature_ajustes_reinstalar_juego) {
+                        ClDangerButton(stringResource(R.string.feature_ajustes_btn_reinstalar), { onAction(SettingsAction.ReinstallGame) }, ButtonSize, 12.sp)
+                    }
+                    ActionRow(R.string.feature_ajustes_compartir_registros) {
+                        ClSecondaryButton(stringResource(R.string.feature_ajustes_btn_registros), { GameFileUtils.shareLogFiles(context) }, ButtonSize, 12.sp)
+                    }
+                    ActionRow(R.string.feature_ajustes_informar_error) {
+                        ClSecondaryButton(stringResource(R.string.feature_ajustes_btn_reportar), { uriHandler.openUri(UriApp.SUPPORT) }, ButtonSize, 12.sp)
+                    }
                 }
-                ActionRow(R.string.feature_ajustes_reinstalar_juego) {
-                    ClDangerButton(stringResource(R.string.feature_ajustes_btn_reinstalar), { onAction(SettingsAction.ReinstallGame) }, ButtonSize, 12.sp)
-                }
-                ActionRow(R.string.feature_ajustes_compartir_registros) {
-                    ClSecondaryButton(stringResource(R.string.feature_ajustes_btn_registros), { GameFileUtils.shareLogFiles(context) }, ButtonSize, 12.sp)
-                }
-                ActionRow(R.string.feature_ajustes_informar_error) {
-                    ClSecondaryButton(stringResource(R.string.feature_ajustes_btn_reportar), { uriHandler.openUri(UriApp.SUPPORT) }, ButtonSize, 12.sp)
-                }
-            }
 
-            Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                CLButtonOutOptions(onCheckForUpdate, stringResource(R.string.feature_ajustes_procurar_update), Modifier.weight(1f))
-                CLButtonOutOptions({ uriHandler.openUri(UriApp.PRIVACY_POLICY) }, stringResource(R.string.feature_ajustes_privacy_policy), Modifier.weight(1f))
-                CLButtonOutOptions({ uriHandler.openUri(UriApp.TERMS_OF_USE) }, stringResource(R.string.feature_ajustes_terms_of_use), Modifier.weight(1f))
-            }
+                Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+                    CLButtonOutOptions(onCheckForUpdate, stringResource(R.string.feature_ajustes_procurar_update), Modifier.weight(1f))
+                    CLButtonOutOptions({ uriHandler.openUri(UriApp.PRIVACY_POLICY) }, stringResource(R.string.feature_ajustes_privacy_policy), Modifier.weight(1f))
+                    CLButtonOutOptions({ uriHandler.openUri(UriApp.TERMS_OF_USE) }, stringResource(R.string.feature_ajustes_terms_of_use), Modifier.weight(1f))
+                }
 
-            SettingsSection(R.string.feature_ajustes_versoes, null) {
-                InfoRow(R.string.feature_ajustes_versao_launcher, BuildConfig.VERSION_NAME)
-                // No version is recorded for the downloaded game data: this row tells whether it is there.
-                InfoRow(R.string.feature_ajustes_versao_jogo, stringResource(gameState))
-                InfoRow(R.string.feature_ajustes_protocolo, stringResource(R.string.feature_ajustes_protocolo_versao))
+                SettingsSection(R.string.feature_ajustes_versoes, null) {
+                    InfoRow(R.string.feature_ajustes_versao_launcher, BuildConfig.VERSION_NAME)
+                    // No version is recorded for the downloaded game data: this row tells whether it is there.
+                    InfoRow(R.string.feature_ajustes_versao_jogo, stringResource(gameState))
+                    InfoRow(R.string.feature_ajustes_protocolo, stringResource(R.string.feature_ajustes_protocolo_versao))
+                }
             }
         }
-    }
 
-    if (showReinstallDialog) {
-        CLAlertDialog(
-            titleRes = R.string.feature_ajustes_reinstall,
-            messageRes = R.string.feature_ajustes_reinstall_message,
-            dismissTextRes = R.string.cancel,
-            confirmTextRes = R.string.feature_ajustes_reinstall,
-            onConfirmButton = { onReinstallDialogResult(true) },
-            onDismissRequest = { onReinstallDialogResult(false) },
-            onDismissButton = { onReinstallDialogResult(false) }
-        )
+        if (showReinstallDialog) {
+            CLAlertDialog(
+                titleRes = R.string.feature_ajustes_reinstall,
+                messageRes = R.string.feature_ajustes_reinstall_message,
+                dismissTextRes = R.string.cancel,
+                confirmTextRes = R.string.feature_ajustes_reinstall,
+                onConfirmButton = { onReinstallDialogResult(true) },
+                onDismissRequest = { onReinstallDialogResult(false) },
+                onDismissButton = { onReinstallDialogResult(false) }
+            )
+        }
     }
 }
 
