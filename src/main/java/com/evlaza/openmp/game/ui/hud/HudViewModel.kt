@@ -471,8 +471,10 @@ class HudViewModel(
      * @param player O objeto [Player] a ser adicionado ou atualizado.
      */
     fun addPlayerToScoreboard(player: Player): Job = viewModelScope.launch(Dispatchers.Default) {
-        // Cria uma cópia mutável da lista atual para evitar efeitos colaterais.
-        val playersList = uiState.value.players.toMutableList()
+        // Cria uma cópia mutável da lista atual para evitar efeitos colaterais; dentro do update,
+        // para que chamadas simultâneas não percam jogadores.
+        _uiState.update { state ->
+        val playersList = state.players.toMutableList()
 
         // Tenta encontrar o índice do jogador com base no [id].
         val index = playersList.indexOfFirst { it.id == player.id }
@@ -489,7 +491,8 @@ class HudViewModel(
 
         // Atualiza o uiState com a nova lista de jogadores.
         // Isso irá disparar a recomposição da UI quando os dados mudarem.
-        _uiState.update { it.copy(players = playersList) }
+        state.copy(players = playersList)
+        }
     }
 
     fun addPlayersToScoreboard(players: List<Player>): Job = viewModelScope.launch {
