@@ -6,9 +6,9 @@ package com.nvidia.devtech;
 import android.os.Bundle;
 import android.view.SurfaceView;
 
-import com.jn.compose.launcher.JnComposeActivity;
+import com.evlaza.openmp.game.activity.JnActivity;
 
-public class NvEventQueueActivity extends JnComposeActivity {
+public class NvEventQueueActivity extends JnActivity {
     private static NvEventQueueActivity instance;
 
     public int surfaceWidth;

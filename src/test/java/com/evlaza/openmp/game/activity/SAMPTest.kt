@@ -2,9 +2,17 @@ package com.evlaza.openmp.game.activity
 
 import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Build
 import android.os.Looper
 import android.view.MotionEvent
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.evlaza.openmp.core.data.datasource.GameFileDatasource
@@ -20,8 +28,10 @@ import com.evlaza.openmp.game.ui.hud.components.keybind_button.GameKeybind
 import com.nvidia.devtech.NvEventQueueActivity
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.OutputStream
 import java.io.PrintStream
 import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -42,16 +52,20 @@ import org.robolectric.util.ReflectionHelpers
 // The native stand-ins bind to the first class loader that loads them: every test that starts SAMP
 // lives in this class, under one Robolectric configuration.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, qualifiers = "w800dp-h400dp-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SAMPTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val native = ByteArrayOutputStream()
     private val stdout = System.out
 
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     @After
     fun tearDown() {
         System.setOut(stdout)
+        ShadowLog.stream = null
         stopKoin()
     }
 
@@ -67,7 +81,10 @@ class SAMPTest {
             Server(1, "CL", Address("127.0.0.1", 7777), Players(0, 100), 0, "", ""),
             UserSettings(nickname = "Tester", enableCleoScripts = true, enableMonetScripts = true, isFullscreen = false),
         )
-        System.setOut(PrintStream(native, true))
+        // What native receives is kept for the checks and shown on the console.
+        System.setOut(PrintStream(object : OutputStream() {
+            override fun write(b: Int) { native.write(b); stdout.write(b) }
+        }, true))
         var samp: SAMP? = null
         ActivityScenario.launch<SAMP>(Intent(app, SAMP::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             .onActivity { samp = it }
@@ -79,6 +96,7 @@ class SAMPTest {
 
     @Test
     fun startsTheGameAsPlayDoes() {
+        ShadowLog.stream = stdout
         val samp = play("x86_64")
         val dir = app.getExternalFilesDir(null)!!
 
@@ -88,6 +106,14 @@ class SAMPTest {
         assertTrue(samp("SAMP").any { it.startsWith("Pulando monetloader") })
         assertFalse(samp("SAMP").any { it.contains("AML") })
         assertSame(samp, NvEventQueueActivity.getInstance())
+
+        // The HUD over the game's surface: its text on the console, its picture in target/samp.png.
+        compose.waitForIdle()
+        stdout.println(compose.onRoot().printToString())
+        val view = samp.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File("target/samp.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     @Test
@@ -99,9 +125,11 @@ class SAMPTest {
         samp.gameStateManager.addChatMessage("Connected to 127.0.0.1:7777", 0xFFFFFFFF.toInt())
         samp.gameStateManager.showDialog(3, 1, "Login", "Senha:", "Entrar", "Sair")
         samp.gameStateManager.showButtonGameKeys(true)
-        shadowOf(Looper.getMainLooper()).idle()
+        compose.waitForIdle()
         assertEquals(PlayerAuthState.Authenticated, model.uiState.value.playerAuthState)
-        assertEquals("Login", model.uiState.value.dialog?.caption)
+        compose.onAllNodesWithText("INICIANDO O CLIENTE").assertCountEquals(0)
+        compose.onNodeWithText("Connected to 127.0.0.1:7777", substring = true).assertExists()
+        compose.onNodeWithText("Login", substring = true).assertExists()
         assertTrue(model.uiState.value.showGameKeys)
 
         model.onClickGameKey(GameKeybind.TWO)
@@ -116,5 +144,13 @@ class SAMPTest {
         val samp = play("arm64-v8a")
         samp.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 120f, 80f, 0))
         assertTrue(native.toString().contains("native multiTouchEvent4Ex(0, 0, 120, 80, 0, 0, 0, 0, 0, 0)"))
+
+        // The settings panel takes the touches: none reaches native while it is open.
+        KoinJavaComponent.get<HudViewModel>(HudViewModel::class.java).setShowSettings(true)
+        compose.waitForIdle()
+        assertTrue(samp.interceptTouchEvent)
+        native.reset()
+        samp.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400f, 200f, 0))
+        assertFalse(native.toString().contains("multiTouchEvent4Ex"))
     }
 }
