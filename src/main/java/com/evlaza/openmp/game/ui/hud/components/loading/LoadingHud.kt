@@ -63,10 +63,10 @@ fun LoadingHud(
 	onDismiss: () -> Unit = {},
 	modifier: Modifier = Modifier,
 ) {
-	// The overlay stays while auth is anything but Authenticated, and also while a rejection is
-	// pending, so a rejection dialog keeps it up even after authentication.
+	// The overlay stays while native shows it and auth is anything but Authenticated, and also
+	// while a rejection is pending, so a rejection dialog keeps it up even after authentication.
 	val shouldShow =
-		authState !is PlayerAuthState.Authenticated ||
+		visible && authState !is PlayerAuthState.Authenticated ||
 			rejected != null
 
 	// Exit fades slower than enter (420 ms vs 200 ms) so the hand-off into the game is gradual.

@@ -5,8 +5,6 @@ import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
-import androidx.compose.foundation.gestures.detectDragGestures
-import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -357,8 +355,8 @@ fun WeaponPanel(
             .height(if (compact) 52.dp else WeaponPanelHeight)
             .onGloballyPositioned { report(1, it) }
             .clip(RoundedCornerShape(14.dp))
-            .pointerInput(Unit) { detectTapGestures() }
-            .pointerInput(Unit) { detectDragGestures { change, _ -> change.consume() } }
+            .pointerInput(Unit, WeaponPanelTapHandler)
+            .pointerInput(Unit, WeaponPanelDragHandler)
             .padding(horizontal = 9.dp),
         horizontalArrangement = Arrangement.spacedBy(9.dp),
         verticalAlignment = Alignment.CenterVertically,
