@@ -110,10 +110,10 @@ fun Scoreboard(
     val playersDialogRows = (listOf(DialogRow(listOf("Id", "Name", "Score", "Ping\t\t\t")))
             + filteredPlayers.value.toDialogRows()).toPersistentList()
 
-    // Touch interception is switched on only when the board becomes visible, and only if the host
-    // is a JnComposeActivity.
+    // Touch interception follows the board, so closing it with TAB hands touches back to the game
+    // as the close button does; only if the host is a JnComposeActivity.
     LaunchedEffect(visible) {
-        if (visible) (activity as? JnComposeActivity)?.interceptTouchEvent(true)
+        (activity as? JnComposeActivity)?.interceptTouchEvent(visible)
     }
 
     // The negative offset lifts the whole panel by the inset so the search field stays above the

@@ -3,13 +3,13 @@ package com.evlaza.openmp.game.ui.hud.components.dialog
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.getValue
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -17,7 +17,6 @@ import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.evlaza.openmp.core.data.datasource.GameFileDatasource
@@ -29,13 +28,10 @@ import com.evlaza.openmp.game.activity.SAMP
 import com.evlaza.openmp.game.di.gameModule
 import com.evlaza.openmp.game.manager.GameStateManager
 import com.evlaza.openmp.game.ui.hud.HudViewModel
-import com.evlaza.openmp.game.ui.hud.components.keybind_button.GameKeybind
-import com.evlaza.openmp.game.ui.theme.CLRolePlayTheme
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
 import java.io.PrintStream
-import kotlinx.collections.immutable.toPersistentList
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,14 +49,16 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 // Same Robolectric configuration as SAMPTest, so both load the native stand-ins in one sandbox.
+// The HUD over the running game activity; what it sends is checked on the native stand-in.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "w780dp-h360dp-land")
+@Config(application = Application::class, qualifiers = "w800dp-h400dp-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ServerDialogsTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val native = ByteArrayOutputStream()
     private val stdout = System.out
+    private lateinit var samp: SAMP
     private lateinit var game: GameStateManager
     private lateinit var model: HudViewModel
 
@@ -79,18 +77,11 @@ class ServerDialogsTest {
             UserSettings(nickname = "Tester", enableCleoScripts = false, enableMonetScripts = false, isFullscreen = false),
         )
         System.setOut(PrintStream(native, true))
-        ActivityScenario.launch<SAMP>(Intent(app, SAMP::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).onActivity { samp ->
-            game = samp.gameStateManager
-            model = KoinJavaComponent.get(HudViewModel::class.java)
-            samp.setContent {
-                val state by model.uiState.collectAsStateWithLifecycle()
-                CLRolePlayTheme(true, false) {
-                    GameDialog(state.dialog, state.clientData, model::sendDialogResponse)
-                    Scoreboard(state.showScoreboard, state.players.toPersistentList(), model::toggleShowScoreboard, model::refreshScoreboard)
-                }
-            }
-        }
+        ActivityScenario.launch<SAMP>(Intent(app, SAMP::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            .onActivity { samp = it; game = it.gameStateManager }
+        model = KoinJavaComponent.get(HudViewModel::class.java)
         game.addChatMessage("Connected to 127.0.0.1:7777", 0xFFFFFFFF.toInt())
+        game.showButtonGameKeys(true)
         idle()
     }
 
@@ -103,7 +94,9 @@ class ServerDialogsTest {
         game.showDialog(id, style, caption, text, left, right).also { idle() }
     private fun sent(line: String) = native.toString().lines().any { it == "native $line" }
     private fun click(text: String) = compose.onNode(hasText(text, substring = true) and hasClickAction()).performClick().also { idle() }
-    private fun field() = compose.onNode(hasSetTextAction())
+    // The chat's own input waits above the screen.
+    private val onScreenField = hasSetTextAction() and SemanticsMatcher("on screen") { it.positionInRoot.y >= 0f }
+    private fun field() = compose.onNode(onScreenField)
 
     @Test
     fun dialogsShowEachStyleAndAnswerNative() {
@@ -166,11 +159,17 @@ class ServerDialogsTest {
     @Test
     fun tabTogglesTheScoreboardWhichListsSearchesAndRefreshesPlayers() {
         startGame()
-        model.onClickGameKey(GameKeybind.TAB)
+        // The game keys open behind the chip beside the inventory one.
+        compose.onAllNodes(hasAnySibling(hasContentDescription("Inventario")) and SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription))[0].performClick()
         idle()
+        click("TAB")
         val tabs = { native.toString().lines().count { it == "native onClickGameKey(\"TAB\")" } }
         assertEquals(1, tabs())
-        (1..30).forEach { game.addPlayerToScoreboard(it, if (it == 1) "Bob" else "Player_$it", it, 40 + it, -1) }
+        // Bob and Player_2 first, in that order; then 28 at once, which must all arrive.
+        (1..30).forEach {
+            game.addPlayerToScoreboard(it, if (it == 1) "Bob" else "Player_$it", it, 40 + it, -1)
+            if (it <= 2) compose.waitUntil(timeoutMillis = 5_000) { model.uiState.value.players.size == it }
+        }
         compose.waitUntil(timeoutMillis = 5_000) { model.uiState.value.players.size == 30 }
         game.addPlayerToScoreboard(2, "Player_2", 999, 77, -1)
         compose.waitUntil(timeoutMillis = 5_000) { model.uiState.value.players[1].score == 999 }
@@ -182,18 +181,24 @@ class ServerDialogsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(tabs() >= 2)
 
-        compose.onNode(hasSetTextAction()).performTextInput("pla")
+        field().performTextInput("pla")
         idle()
         compose.onNodeWithText("Bob\t").assertDoesNotExist()
-        compose.onNode(hasText("Player_3\t")).assertExists()
+        compose.onNode(hasText("Player_2\t")).assertExists()
 
-        val close = hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text) and
-            SemanticsMatcher.keyNotDefined(SemanticsProperties.EditableText)
-        compose.onNode(close).performClick()
+        compose.onNode(hasClickAction() and hasAnySibling(onScreenField)).performClick()
         idle()
-        compose.onNode(hasSetTextAction()).assertDoesNotExist()
+        field().assertDoesNotExist()
         val closedAt = tabs()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         assertEquals(closedAt, tabs())
+
+        // TAB again opens it and closes it, and the game gets its touches back.
+        click("TAB")
+        assertTrue(samp.interceptTouchEvent)
+        click("TAB")
+        field().assertDoesNotExist()
+        assertFalse(samp.interceptTouchEvent)
+        assertEquals(closedAt + 2, tabs())
     }
 }
