@@ -12,6 +12,9 @@ import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -152,5 +155,29 @@ class SAMPTest {
         native.reset()
         samp.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400f, 200f, 0))
         assertFalse(native.toString().contains("multiTouchEvent4Ex"))
+    }
+
+    @Test
+    fun nativeHidesTheLoadingScreen() {
+        val samp = play("arm64-v8a")
+        compose.onNodeWithText("INICIANDO O CLIENTE").assertExists()
+        samp.gameStateManager.showLoadingScreen(false)
+        compose.waitForIdle()
+        compose.onAllNodesWithText("INICIANDO O CLIENTE").assertCountEquals(0)
+    }
+
+    @Test
+    fun weaponPanelReportsItsBoundsAndCyclesTheWeapon() {
+        val samp = play("arm64-v8a")
+        samp.gameStateManager.addChatMessage("Connected to 127.0.0.1:7777", -1)
+        samp.gameStateManager.updateHud(true, 75, 40, -1500, 24, 12, 60, 30, 3, 7, 120)
+        compose.waitForIdle()
+        assertTrue(native.toString().contains("native setWeaponPanel("))
+
+        compose.onNodeWithText("12").performClick()
+        compose.onNodeWithText("12").performTouchInput { swipeLeft(endX = left - 150f) }
+        compose.waitForIdle()
+        assertTrue(native.toString().contains("native cycleWeapon(1)"))
+        assertTrue(native.toString().contains("native cycleWeapon(-1)"))
     }
 }
