@@ -36,6 +36,7 @@ class LauncherServers(app: Application, root: File) : AutoCloseable {
     val second = StandInSampServer(3, 50, "Zona Sul | Vida", "DM", "English")
     private val silent = DatagramSocket(0, InetAddress.getByName("127.0.0.1"))
     private val http: StandInHttpServer
+    val silentPort: Int get() = silent.localPort
 
     init {
         File(root, "servers.json").writeText(

@@ -43,7 +43,9 @@ class HomeViewModel(
         viewModelScope.launch {
             // Does nothing until a server lookup has succeeded at least once.
             val selectedServer = _uiState.value.selectedServer ?: return@launch
-            val userSettings = _uiState.value.userSettings
+            // The nickname is the one on screen, which Play checked; userSettings catches up only
+            // with the next server lookup.
+            val userSettings = _uiState.value.userSettings.copy(nickname = _uiState.value.nickname)
             // The files are saved before the activity is started.
             gameFileDatasource.saveSettings(selectedServer, userSettings)
 

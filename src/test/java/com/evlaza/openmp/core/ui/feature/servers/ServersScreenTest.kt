@@ -9,10 +9,12 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import com.evlaza.openmp.core.domain.repository.UserPreferenceStore
 import com.evlaza.openmp.core.ui.feature.LauncherServers
 import com.evlaza.openmp.core.ui.feature.composeRuleWithHost
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,8 +41,9 @@ class ServersScreenTest {
             runBlocking { store.saveSettings(servers.storedSettings().copy(selectedServerId = 2)) }
             var open by mutableStateOf(false)
             var back = false
+            val model by lazy { ServersViewModel(servers.get(), store) }
             compose.setContent {
-                if (open) ServersRoute(model = ServersViewModel(servers.get(), store), onBackClick = { back = true })
+                if (open) ServersRoute(model = model, onBackClick = { back = true })
                 else ServersScreen(ServersUiState(), onBackClick = {}, onServerClick = {})
             }
             compose.onNodeWithText("Procurando servidores").assertExists()
@@ -56,6 +59,7 @@ class ServersScreenTest {
             compose.onNodeWithText("Cidade Alta").performClick()
             compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); servers.storedSettings().selectedServerId == 0 }
             assertTrue(back)
+            model.viewModelScope.cancel()
         }
     }
 }
