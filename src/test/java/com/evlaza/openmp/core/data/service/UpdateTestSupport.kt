@@ -1,10 +1,8 @@
 package com.evlaza.openmp.core.data.service
 
 import com.android.apksig.ApkSigner
+import com.evlaza.openmp.core.data.di.networkModule
 import io.ktor.client.HttpClient
-import io.ktor.client.engine.android.Android
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
-import io.ktor.serialization.kotlinx.json.json
 import java.io.File
 import java.math.BigInteger
 import java.security.KeyPair
@@ -13,13 +11,11 @@ import java.security.MessageDigest
 import java.security.cert.X509Certificate
 import java.util.Date
 import javax.security.auth.x500.X500Principal
-import kotlinx.serialization.json.Json
 import org.bouncycastle.x509.X509V1CertificateGenerator
+import org.koin.dsl.koinApplication
 
-/** The app's HTTP client as NetworkModule configures its JSON. */
-fun testHttpClient() = HttpClient(Android) {
-    install(ContentNegotiation) { json(Json { isLenient = true; ignoreUnknownKeys = true; explicitNulls = false }) }
-}
+/** The app's one HTTP client, as NetworkModule builds it. */
+fun testHttpClient(): HttpClient = koinApplication { modules(networkModule) }.koin.run { get<HttpClient>().also { close() } }
 
 fun sha256Hex(file: File): String =
     MessageDigest.getInstance("SHA-256").digest(file.readBytes()).joinToString("") { "%02x".format(it) }

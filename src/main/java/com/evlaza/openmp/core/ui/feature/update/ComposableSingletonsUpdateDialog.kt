@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.evlaza.openmp.core.ui.components.clSettingsCard
 
-object `ComposableSingletons$UpdateDialogKt` {
+object ComposableSingletonsUpdateDialogKt {
 
     /** Cartão de atualização disponível, com callbacks vazios. */
     internal val `lambda$1318192672`: @Composable () -> Unit = {
@@ -19,18 +19,18 @@ object `ComposableSingletons$UpdateDialogKt` {
             // The card is fixed at 460 dp wide. The 16 dp padding comes after clSettingsCard's
             // modifier, so it insets the content inside the card.
             Box(
-                modifier = clSettingsCard(
-                    Modifier
-                        .width(460.dp),
-                ).padding(16.dp),
+                modifier = Modifier
+                    .width(460.dp)
+                    .clSettingsCard()
+                    .padding(16.dp),
             ) {
                 // The state and the second argument both use previewUpdate. The five empty lambdas
                 // turn every action into a no-op.
-                ConteudoDaAtualizacao(
+                AvailableUpdateContent(
                     UpdateUiState(
                         phase = UpdatePhase.Available,
-                        info = previewUpdate,
-                        total = previewUpdate.sizeBytes,
+                        update = previewUpdate,
+                        totalBytes = previewUpdate.sizeBytes,
                     ),
                     previewUpdate,
                     {},

@@ -34,6 +34,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
+import com.evlaza.openmp.BuildConfig
 import com.evlaza.openmp.R
 import com.evlaza.openmp.core.domain.model.AppUpdate
 import com.evlaza.openmp.core.ui.components.ClBadge
@@ -59,7 +60,7 @@ import com.evlaza.openmp.core.ui.theme.montserratRegularFamily
 /**
  * Sample update used only by the preview. The size is 62 × 1024 × 1024 = 65,011,712 bytes.
  */
-private val previewUpdate = AppUpdate(
+internal val previewUpdate = AppUpdate(
     versionCode = 10_017_000L,
     versionName = "1.0.17",
     changelog = listOf(
@@ -67,10 +68,10 @@ private val previewUpdate = AppUpdate(
         "Verificacao dos arquivos do jogo na abertura.",
         "Correcoes de estabilidade no Android 15 e 16.",
     ),
-    downloadUrl = "",
+    url = "",
     sizeBytes = 62L * 1024 * 1024,
     sha256 = "",
-    targetAbi = "arm64-v8a",
+    abi = "arm64-v8a",
     required = false,
 )
 
@@ -125,7 +126,7 @@ fun UpdateDialog(
                     title = stringResource(R.string.feature_update_atualizado_titulo),
                     message = stringResource(
                         R.string.feature_update_atualizado_mensagem,
-                        "1.0.18",
+                        BuildConfig.VERSION_NAME,
                     ),
                     onClose = onDismissNotice,
                 )
@@ -161,7 +162,7 @@ fun UpdateDialog(
  * phase.
  */
 @Composable
-private fun AvailableUpdateContent(
+internal fun AvailableUpdateContent(
     uiState: UpdateUiState,
     update: AppUpdate,
     onDownload: () -> Unit,
@@ -204,7 +205,7 @@ private fun AvailableUpdateContent(
         Text(
             text = stringResource(
                 R.string.feature_update_de_para,
-                "1.0.18",
+                BuildConfig.VERSION_NAME,
                 update.versionName,
                 update.sizeMb,
             ),
@@ -513,7 +514,6 @@ private fun UpdateDialogPreview() {
     CLRolePlayTheme(true) {
         UpdateDialog(
             uiState = UpdateUiState(
-                visible = true,
                 phase = UpdatePhase.Available,
                 update = previewUpdate,
             ),

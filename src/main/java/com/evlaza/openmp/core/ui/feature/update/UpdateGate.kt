@@ -30,12 +30,12 @@ fun UpdateGate(
     LaunchedEffect(Unit) { viewModel.checkOnLaunch() }
 
     UpdateDialog(
-        state = state,
+        uiState = state,
         onDownload = viewModel::startDownload,
-        onDismiss = viewModel::postpone,
+        onPostpone = viewModel::postpone,
         onSkip = viewModel::skipVersion,
-        onAuthorizeInstall = { installPermission.launch(viewModel.intentDeAutorizacao()) },
-        onUpToDateDismiss = viewModel::dismissNotice,
+        onGrantPermission = { installPermission.launch(viewModel.intentDeAutorizacao()) },
+        onDismissNotice = viewModel::dismissNotice,
         onRetry = viewModel::retry,
         modifier = modifier,
     )

@@ -63,32 +63,31 @@ class UpdateViewModel(
     private fun verificar(forcadoPeloJogador: Boolean) {
         viewModelScope.launch {
             // An automatic check keeps the current phase, so no Checking state is shown.
-            // Dismissible is cleared so the postpone and skip actions stay inert while checking.
+            // A pending up-to-date notice is cleared.
             _uiState.update {
                 it.copy(
                     phase = if (forcadoPeloJogador) UpdatePhase.Checking else it.phase,
                     errorMessage = null,
-                    userRequested = forcadoPeloJogador,
-                    dismissible = false,
+                    requestedByUser = forcadoPeloJogador,
+                    upToDateNotice = false,
                 )
             }
 
-            when (val resultado = checkForUpdate(forcedByUser = forcadoPeloJogador)) {
+            when (val resultado = checkForUpdate(forcadoPeloJogador = forcadoPeloJogador)) {
                 is UpdateCheck.Available -> _uiState.update {
                     it.copy(
                         phase = UpdatePhase.Available,
                         update = resultado.update,
-                        downloaded = 0,
-                        total = resultado.update.sizeBytes,
+                        downloadedBytes = 0,
+                        totalBytes = resultado.update.sizeBytes,
                     )
                 }
 
                 UpdateCheck.UpToDate -> _uiState.update {
-                    // This class sets dismissible to true only here, so postpone and skipVersion
-                    // work only after a user-requested check found nothing new.
+                    // Only a user-requested check that found nothing new shows the notice.
                     if (forcadoPeloJogador) {
                         // Feedback explícito do "você já está atualizado" + aviso dispensável.
-                        it.copy(phase = UpdatePhase.Idle, dismissible = true)
+                        it.copy(phase = UpdatePhase.Idle, upToDateNotice = true)
                     } else {
                         it.copy(phase = UpdatePhase.Idle)
                     }
@@ -118,8 +117,8 @@ class UpdateViewModel(
             _uiState.update {
                 it.copy(
                     phase = UpdatePhase.Downloading,
-                    downloaded = 0,
-                    total = update.sizeBytes,
+                    downloadedBytes = 0,
+                    totalBytes = update.sizeBytes,
                     errorMessage = null,
                 )
             }
@@ -129,7 +128,7 @@ class UpdateViewModel(
             apkDownloader.download(
                 update = update,
                 onProgress = { tamanho, total ->
-                    _uiState.update { it.copy(downloaded = tamanho, total = total) }
+                    _uiState.update { it.copy(downloadedBytes = tamanho, totalBytes = total) }
                 },
             ).fold(
                 onSuccess = { arquivo ->
@@ -214,7 +213,7 @@ class UpdateViewModel(
     /** Fecha o aviso dispensável sem persistir adiamento. */
     fun dismissNotice() {
         _uiState.update {
-            it.copy(phase = UpdatePhase.Idle, errorMessage = null, dismissible = false)
+            it.copy(phase = UpdatePhase.Idle, errorMessage = null, upToDateNotice = false)
         }
     }
 
