@@ -16,6 +16,8 @@ import com.evlaza.openmp.game.ui.hud.components.chat.ChatStore
 import com.evlaza.openmp.game.ui.hud.components.chat.Message
 import com.evlaza.openmp.game.ui.hud.components.edit_object.EditObjectStore
 import com.evlaza.openmp.game.ui.hud.components.keybind_button.GameKeybind
+import com.evlaza.openmp.game.ui.hud.components.settings.DEFAULT_VOICE_BUTTON_X
+import com.evlaza.openmp.game.ui.hud.components.settings.DEFAULT_VOICE_BUTTON_Y
 import com.evlaza.openmp.game.ui.hud.components.settings.GameSettings
 import com.evlaza.openmp.game.ui.hud.components.settings.GameSettingsStore
 import com.jn.compose.launcher.models.Dialog
@@ -147,7 +149,7 @@ class HudViewModel(
 
     fun onClickGameKey(key: GameKeybind): Job {
         return viewModelScope.launch {
-            gameStateManager?.onClickGameKey(key)
+            handleGameKeyClick(key)
         }
     }
 
@@ -254,10 +256,9 @@ class HudViewModel(
             // Combina os dois flows
             combine(
                 commandsFlow,
-                shortcutsFlow
-            ) { commands, shortcuts ->
-                commands to shortcuts
-            }.collectLatest { (commands, shortcuts) ->
+                shortcutsFlow,
+                ::combineCommandsAndShortcuts
+            ).collectLatest { (commands, shortcuts) ->
                 chatStore.updateCommandsAndShortcuts(commands, shortcuts)
             }
         }
@@ -278,10 +279,9 @@ class HudViewModel(
         )
         // Propaga cada emissao das configuracoes persistidas para a UI e para o motor nativo.
         settingsStore.settings.collectLatest { s ->
-            _uiState.update { st -> st.copy(settings = s) }
             // This runs on every emission, so every option is pushed natively again even when only
             // one changed.
-            applyNativeSettings(s)
+            applyGameSettings(s)
         }
     }
 
@@ -319,7 +319,7 @@ class HudViewModel(
     fun resetVoicePosition(): Job = viewModelScope.launch {
         // The same default position is used whether or not voice move mode is active. The native
         // update comes from the next settings emission.
-        settingsStore.update { it.copy(voiceButtonX = 0.75f, voiceButtonY = 0.5625f) }
+        settingsStore.update { it.copy(voiceButtonX = DEFAULT_VOICE_BUTTON_X, voiceButtonY = DEFAULT_VOICE_BUTTON_Y) }
     }
 
     fun resetGameSettings(): Job = viewModelScope.launch {

@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
@@ -57,7 +58,9 @@ class HomeViewModel(
     fun changeNickname(nickname: String) {
         viewModelScope.launch {
             _uiState.update { state -> state.copy(nickname = nickname) }
-            val settings = _uiState.value.userSettings.copy(nickname = nickname)
+            // Copies the stored settings, not uiState.userSettings, which holds defaults until the
+            // first server lookup succeeds.
+            val settings = userPreferenceStore.getSettings().first().copy(nickname = nickname)
             userPreferenceStore.saveSettings(settings)
         }
     }
