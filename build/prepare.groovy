@@ -1,7 +1,8 @@
 // Run by gmavenplus at the initialize phase, after Maven has resolved every dependency.
 // 1. Copies src/main/java minus pom.xml's <excluded.sources> to target/main-src (what the compilers read).
 // 2. Puts each AAR's classes.jar on the class path and unpacks its manifest and res/ for aapt.
-// 3. Runs aapt v1 over the app's res and the AARs' res: target/resources.ap_ and the library R classes.
+// 3. Runs aapt v1 over the app's res and assets and the AARs' res: target/resources.ap_ and the library R classes.
+// 4. Builds the engine's native stand-ins (stubs/native/*.c) with gcc into target/native.
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
 
 import java.nio.file.Files
