@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
@@ -42,7 +43,9 @@ class HomeViewModel(
         viewModelScope.launch {
             // Does nothing until a server lookup has succeeded at least once.
             val selectedServer = _uiState.value.selectedServer ?: return@launch
-            val userSettings = _uiState.value.userSettings
+            // The nickname is the one on screen, which Play checked; userSettings catches up only
+            // with the next server lookup.
+            val userSettings = _uiState.value.userSettings.copy(nickname = _uiState.value.nickname)
             // The files are saved before the activity is started.
             gameFileDatasource.saveSettings(selectedServer, userSettings)
 
@@ -57,7 +60,9 @@ class HomeViewModel(
     fun changeNickname(nickname: String) {
         viewModelScope.launch {
             _uiState.update { state -> state.copy(nickname = nickname) }
-            val settings = _uiState.value.userSettings.copy(nickname = nickname)
+            // Copies the stored settings, not uiState.userSettings, which holds defaults until the
+            // first server lookup succeeds.
+            val settings = userPreferenceStore.getSettings().first().copy(nickname = nickname)
             userPreferenceStore.saveSettings(settings)
         }
     }
