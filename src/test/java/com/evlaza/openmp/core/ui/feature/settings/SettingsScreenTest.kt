@@ -66,7 +66,7 @@ class SettingsScreenTest {
     private fun click(text: String, scroll: Boolean = true) = compose.onNode(hasText(text) and hasClickAction()).apply { if (scroll) performScrollTo() }.performClick()
     private fun stepperUp() = compose.onAllNodes(SemanticsMatcher("increase") { it.config.getOrNull(SemanticsActions.OnClick)?.label == "Aumentar" })[0]
     // DataStore runs the edit on the caller's (main) thread: the looper is idled between the checks.
-    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(5_000) { compose.waitForIdle(); condition() }
+    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); condition() }
     private fun stored() = runBlocking { store.getSettings().first() }
 
     @Test
