@@ -4,10 +4,17 @@ import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Build
 import android.os.Looper
 import android.view.MotionEvent
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertHasClickAction
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.getBoundsInRoot
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -25,14 +32,23 @@ import com.evlaza.openmp.core.domain.model.Server
 import com.evlaza.openmp.core.domain.model.UserSettings
 import com.evlaza.openmp.game.core.domain.model.PlayerAuthState
 import com.evlaza.openmp.game.di.gameModule
+import com.evlaza.openmp.game.manager.GameStateManager
+import androidx.datastore.preferences.core.edit
 import com.evlaza.openmp.game.ui.hud.HudNative
+import com.evlaza.openmp.game.ui.hud.HudStats
+import com.evlaza.openmp.game.ui.hud.HudStyle
 import com.evlaza.openmp.game.ui.hud.HudViewModel
+import com.evlaza.openmp.game.ui.hud.components.interaction.InteractionPrompt
 import com.evlaza.openmp.game.ui.hud.components.keybind_button.GameKeybind
+import com.evlaza.openmp.game.ui.hud.components.loading.ColorWarning
+import com.evlaza.openmp.game.ui.hud.components.loading.LOADING_TIPS
+import com.evlaza.openmp.game.ui.hud.components.settings.gameSettingsDataStore
 import com.nvidia.devtech.NvEventQueueActivity
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.OutputStream
 import java.io.PrintStream
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Rule
 import org.junit.Assert.assertEquals
@@ -74,6 +90,11 @@ class SAMPTest {
 
     /** What Home's Play does: the launcher writes clientData.json and samp_settings, then starts SAMP. */
     private fun play(firstAbi: String): SAMP {
+        // As in a fresh process: HUD settings at their defaults, nothing yet from native.
+        runBlocking { app.gameSettingsDataStore.edit { it.clear() } }
+        HudStyle.set(HudStyle.MINIMAL)
+        HudStats.update(HudStats.Stats())
+        InteractionPrompt.update(InteractionPrompt.NONE)
         startKoin { androidContext(app); modules(gameModule) }
         ReflectionHelpers.setStaticField(Build::class.java, "SUPPORTED_ABIS", arrayOf(firstAbi, "armeabi-v7a"))
         val dir = app.getExternalFilesDir(null)!!
@@ -179,5 +200,275 @@ class SAMPTest {
         compose.waitForIdle()
         assertTrue(native.toString().contains("native cycleWeapon(1)"))
         assertTrue(native.toString().contains("native cycleWeapon(-1)"))
+    }
+
+    private fun model() = KoinJavaComponent.get<HudViewModel>(HudViewModel::class.java)
+
+    /** SAMP started and connected, with the HUD's keys shown. */
+    private fun connected() = play("arm64-v8a").also {
+        it.gameStateManager.addChatMessage("Connected to 127.0.0.1:7777", -1)
+        it.gameStateManager.showButtonGameKeys(true)
+    }
+
+    /** The issue's stats: health 75, armour 40, money -1500, weapon 24 with 12 + 60 of 30, wanted 3, id 7, 120 online. */
+    private fun GameStateManager.stats(visible: Boolean) = updateHud(visible, 75, 40, -1500, 24, 12, 60, 30, 3, 7, 120)
+
+    /** Lets the main looper and the settings store's IO thread run until [done]. */
+    private fun await(done: () -> Boolean) {
+        repeat(300) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(10) }
+        throw AssertionError("timed out")
+    }
+
+    private fun times(call: String) = native.toString().split("native $call").size - 1
+
+    /** The screen as drawn, also saved to target/NAME.png. */
+    private fun screen(samp: SAMP, name: String): Bitmap {
+        compose.waitForIdle()
+        val view = samp.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return bitmap
+    }
+
+    private fun Bitmap.count(color: Int) =
+        IntArray(width * height).also { getPixels(it, 0, width, 0, 0, width, height) }.count { it == color }
+
+    /** How many separate stretches of row [y], from [x0] to [x1], are pixels that [hit]. */
+    private fun Bitmap.runs(y: Int, x0: Int, x1: Int, hit: (Int) -> Boolean) =
+        (x0 until x1).count { hit(getPixel(it, y)) && !hit(getPixel(it - 1, y)) }
+
+    @Test
+    fun loadingScreenFollowsTheConnectionLines() {
+        val samp = play("arm64-v8a")
+        val gsm = samp.gameStateManager
+        compose.onNodeWithText("INICIANDO O CLIENTE").assertExists()
+        val tip = LOADING_TIPS.indexOfFirst { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() }
+        compose.mainClock.advanceTimeBy(7_000)
+        compose.onNodeWithText(LOADING_TIPS[(tip + 1) % LOADING_TIPS.size]).assertExists()
+
+        gsm.addChatMessage("{FFFFFF}SA-MP {B9C9BF}0.3.7 {FFFFFF}Started", -1)
+        compose.waitForIdle()
+        compose.onNodeWithText("INICIANDO O CLIENTE").assertExists()
+        gsm.addChatMessage("Connecting to 127.0.0.1:7777...", -1)
+        compose.waitForIdle()
+        compose.onNodeWithText("CONECTANDO AO SERVIDOR").assertExists()
+        compose.onNodeWithText("127.0.0.1:7777").assertExists()
+        // The line shows in the chat and in the loading screen's console.
+        compose.onAllNodesWithText("Connecting to 127.0.0.1:7777...", substring = true).assertCountEquals(2)
+        assertEquals(0, screen(samp, "loading-connecting").count(ColorWarning.toArgb()))
+        gsm.addChatMessage("The server didn't respond. Retrying..", -1)
+        compose.onNodeWithText("SERVIDOR NÃO RESPONDEU. TENTANDO DE NOVO").assertExists()
+        assertTrue(screen(samp, "loading-retrying").count(ColorWarning.toArgb()) > 0)
+        gsm.addChatMessage("Connected to 127.0.0.1:7777", -1)
+        compose.waitForIdle()
+        compose.onAllNodesWithText("127.0.0.1:7777").assertCountEquals(0)
+        compose.onAllNodesWithText("SERVIDOR NÃO RESPONDEU. TENTANDO DE NOVO").assertCountEquals(0)
+    }
+
+    @Test
+    fun connectionRejectedShowsItsDialogOverTheLoadingScreen() {
+        play("arm64-v8a").gameStateManager.showConnectionRejected("Banido", "Voce foi banido deste servidor.")
+        compose.waitForIdle()
+        compose.onNodeWithText("INICIANDO O CLIENTE").assertExists()
+        compose.onNodeWithText("Banido").assertExists()
+        compose.onNodeWithText("Voce foi banido deste servidor.").assertExists()
+        // Its button leaves through exitGame, whose exitProcess would end this JVM: the test stops here.
+        compose.onNodeWithText("SAIR").assertHasClickAction()
+    }
+
+    @Test
+    fun speedometerShowsTheVehicleOnlyInAVehicleAndWhenAllowed() {
+        val samp = connected()
+        val gsm = samp.gameStateManager
+        gsm.setSpeedometerSpeed(120)
+        gsm.setSpeedometerInfo(40, 650, 0, 0, 0, 0, 0, 1, 0, 0)
+        compose.waitForIdle()
+        compose.onAllNodesWithText("km/h").assertCountEquals(0)
+
+        gsm.showSpeedometer(true)
+        compose.waitForIdle()
+        listOf("120", "km/h", "65", "40").forEach { compose.onNodeWithText(it).assertExists() }
+        // Boot open, the rest off; then engine on (its icon turns green), then lock on (red).
+        val base = screen(samp, "speedometer")
+        gsm.setSpeedometerInfo(40, 650, 1, 0, 0, 0, 0, 1, 0, 0)
+        val engine = screen(samp, "speedometer-engine")
+        gsm.setSpeedometerInfo(40, 650, 1, 0, 1, 0, 0, 1, 0, 0)
+        val locked = screen(samp, "speedometer-locked")
+        assertTrue(engine.count(0xFF4ADE80.toInt()) > base.count(0xFF4ADE80.toInt()))
+        assertTrue(base.count(0xFFFF5A6E.toInt()) == 0 && locked.count(0xFFFF5A6E.toInt()) > 0)
+        gsm.setSpeedometerSpeed(500)
+        compose.waitForIdle()
+        compose.onNodeWithText("370").assertExists()
+        gsm.setSpeedometerSpeed(0)
+        compose.waitForIdle()
+        compose.onNodeWithText("0").assertExists()
+
+        model().updateGameSettings { it.copy(showSpeedometer = false) }
+        await { !model().uiState.value.settings.showSpeedometer }
+        compose.waitForIdle()
+        compose.onAllNodesWithText("km/h").assertCountEquals(0)
+    }
+
+    @Test
+    fun interactionPromptShowsItsKeysAndSendsThem() {
+        val gsm = connected().gameStateManager
+        val hints = listOf("ENTRAR", "SAIR", "CASA", "EMPRESA")
+        for (kind in listOf(0, 1, 2, 3, 4, 7)) {
+            gsm.setInteractionPrompt(kind)
+            compose.waitForIdle()
+            // Kinds 3 and 4 (house, business) add ALT beside F; 7 is no kind and shows nothing.
+            val shown = when (kind) {
+                1 -> listOf("ENTRAR"); 2 -> listOf("SAIR"); 3 -> listOf("ENTRAR", "CASA"); 4 -> listOf("ENTRAR", "EMPRESA")
+                else -> listOf()
+            }
+            hints.forEach { compose.onAllNodesWithText(it).assertCountEquals(if (it in shown) 1 else 0) }
+            compose.onAllNodesWithText("ALT").assertCountEquals(if (kind == 3 || kind == 4) 1 else 0)
+            shown.lastOrNull()?.let { compose.onNodeWithText(it).performClick() }
+        }
+        compose.waitForIdle()
+        assertEquals(2, times("onClickGameKey(\"F\")"))
+        assertEquals(2, times("onClickGameKey(\"ALT\")"))
+    }
+
+    @Test
+    fun gameKeysReachNativeByName() {
+        val gsm = connected().gameStateManager
+        compose.waitForIdle()
+        compose.onAllNodesWithText("ESC").assertCountEquals(0)
+        // The toggle is the chip left of the inventory chip.
+        compose.onNodeWithContentDescription("Inventario").performTouchInput { click(Offset(-20f, centerY)) }
+        compose.waitForIdle()
+        mapOf("ESC" to "ESC", "ALT" to "ALT", "SPC" to "SPC", "2" to "TWO", "Y" to "Y", "N" to "N", "C" to "C",
+            "H" to "H", "F" to "F", "TAB" to "TAB").forEach { (label, name) ->
+            compose.onNodeWithText(label).performClick()
+            compose.waitForIdle()
+            assertEquals(label, 1, times("onClickGameKey(\"$name\")"))
+        }
+        model().toggleShowScoreboard() // TAB opened the scoreboard over the keys
+        compose.onNodeWithContentDescription("Inventario").performClick()
+        compose.onNodeWithContentDescription("Menú").performClick()
+        compose.waitForIdle()
+        assertTrue(native.toString().contains("native sendChatMsg(\"/inventario\")"))
+        assertTrue(native.toString().contains("native sendChatMsg(\"/menu\")"))
+
+        gsm.showButtonGameKeys(false)
+        compose.waitForIdle()
+        compose.onAllNodesWithText("H").assertCountEquals(0)
+        gsm.showButtonGameKeys(true)
+        compose.waitForIdle()
+        // Typing in the chat hides them too.
+        compose.onNodeWithText("Connected to 127.0.0.1:7777", substring = true).performClick()
+        compose.mainClock.advanceTimeBy(400)
+        compose.waitForIdle()
+        compose.onAllNodesWithText("H").assertCountEquals(0)
+    }
+
+    @Test
+    fun textDrawSelectHidesTheHudAndEscLeavesIt() {
+        val samp = connected()
+        val gsm = samp.gameStateManager
+        gsm.showLoadingScreen(false)
+        gsm.stats(true)
+        gsm.setTextDrawSelect(true)
+        compose.waitForIdle()
+        compose.onAllNodesWithText("H").assertCountEquals(0)
+        compose.onAllNodesWithText("ID 7").assertCountEquals(0)
+        compose.onNodeWithText("ESC").performClick()
+        samp.onBackPressedDispatcher.onBackPressed()
+        compose.waitForIdle()
+        assertEquals(2, times("onClickGameKey(\"ESC\")"))
+        gsm.setTextDrawSelect(false)
+        compose.waitForIdle()
+        compose.onNodeWithText("ID 7").assertExists()
+    }
+
+    @Test
+    fun pauseComposesNoHudAndLetsTouchesThrough() {
+        val samp = connected()
+        val gsm = samp.gameStateManager
+        model().setShowSettings(true)
+        compose.waitForIdle()
+        assertTrue(samp.interceptTouchEvent)
+
+        gsm.setPauseState(true)
+        compose.waitForIdle()
+        assertFalse(samp.interceptTouchEvent)
+        assertTrue(compose.onRoot().printToString().let { "Text" !in it && "ContentDescription" !in it })
+        samp.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400f, 200f, 0))
+        assertTrue(native.toString().contains("native multiTouchEvent4Ex(0, 0, 400, 200, 0, 0, 0, 0, 0, 0)"))
+        gsm.setPauseState(false)
+        compose.waitForIdle()
+        compose.onNodeWithText("H").assertExists()
+    }
+
+    @Test
+    fun hudStatsShowAndHide() {
+        val samp = connected()
+        val gsm = samp.gameStateManager
+        gsm.updateRadarPosition(0.1f, 0.2f, 0.08f)
+        gsm.stats(true)
+        compose.waitForIdle()
+        val stats = listOf("-1.500", "ID 7", "120", "12", "/ 60")
+        stats.forEach { compose.onNodeWithText(it).assertExists() }
+        // Three of the six wanted dots under the radar are filled red.
+        val hud = screen(samp, "hud-minimal")
+        assertEquals(3, hud.runs(124, 40, 116) { Color.red(it) > 200 && Color.green(it) < 120 })
+
+        gsm.stats(false)
+        compose.waitForIdle()
+        stats.forEach { compose.onAllNodesWithText(it).assertCountEquals(0) }
+    }
+
+    @Test
+    fun hudStyleChosenInTheSettingsIsDrawn() {
+        val samp = connected()
+        val gsm = samp.gameStateManager
+        gsm.updateRadarPosition(0.1f, 0.2f, 0.08f)
+        gsm.stats(true)
+        model().setShowSettings(true)
+        compose.waitForIdle()
+        native.reset()
+        compose.onNodeWithText("Neon Vidro").performClick()
+        await { HudStyle.current.value == HudStyle.NEON }
+        compose.waitForIdle()
+        assertTrue(native.toString().contains("native setRadarMargins(1.3, 1.26)"))
+        model().setShowSettings(false)
+        listOf("75", "40", "-1.500", "ID 7", "120", "12").forEach { compose.onNodeWithText(it).assertExists() }
+        // Three of the six wanted stars under the radar are lit.
+        val hud = screen(samp, "hud-neon")
+        assertEquals(3, hud.runs(135, 20, 140) { Color.red(it) > 200 && Color.green(it) > 180 && Color.blue(it) < 150 })
+    }
+
+    @Test
+    fun radarAnchorPlacesChatAndKeysAndWeaponPanelBoundsReachNative() {
+        val gsm = connected().gameStateManager
+        gsm.stats(true)
+        gsm.updateRadarPosition(0.2f, 0.3f, 0.1f)
+        compose.waitForIdle()
+        // 800 x 400 dp: the radar's frame ends at x 160 + 40 x 1.18 and y 120 + 40 x 1.15 (minimal style).
+        assertEquals(207.2f, compose.onNodeWithText("Connected to 127.0.0.1:7777", substring = true).getBoundsInRoot().left.value, 8f)
+        assertEquals(166f + 14f + 5f, compose.onNodeWithContentDescription("Inventario").getBoundsInRoot().top.value, 1f)
+
+        val panel = Regex("""setWeaponPanel\(([^)]*)\)""").findAll(native.toString()).last()
+            .groupValues[1].split(", ").map { it.toFloat() }
+        val clip = compose.onNodeWithText("12").getBoundsInRoot()
+        assertTrue(panel.toString(), clip.left.value / 800 > panel[0] && clip.right.value / 800 < panel[2])
+        assertTrue(panel.toString(), clip.top.value / 400 > panel[1] && clip.bottom.value / 400 < panel[3])
+    }
+
+    @Test
+    fun neonTilesSendTheirCommands() {
+        val gsm = connected().gameStateManager
+        gsm.stats(true)
+        model().updateGameSettings { it.copy(hudStyle = HudStyle.NEON) }
+        await { HudStyle.current.value == HudStyle.NEON }
+        compose.waitForIdle()
+        // The four tiles sit at the top right, 14 dp down and 18 dp in: 34 dp each, 7 dp apart.
+        listOf("/config", "/gps", "/celular", "/menu").forEachIndexed { i, command ->
+            compose.onRoot().performTouchInput { click(Offset(765f - 41f * i, 31f)) }
+            compose.waitForIdle()
+            assertTrue(command, native.toString().contains("native sendChatMsg(\"$command\")"))
+        }
     }
 }

@@ -347,7 +347,7 @@ fun WeaponPanel(
         val area = last[1]
         // Native is called only after both slots have a value. The icon bounds are always sent as
         // four zeros when keepLast is false, and the area bounds are still real.
-        if (icon != null && area != null) HudNative.placeWeaponPanel(if (keepLast) icon else FloatArray(4), area)
+        if (icon != null && area != null) HudNative.placeWeaponPanel(area, if (keepLast) icon else FloatArray(4))
     }
     Row(
         Modifier
