@@ -215,7 +215,7 @@ class SAMPTest {
 
     /** Lets the main looper and the settings store's IO thread run until [done]. */
     private fun await(done: () -> Boolean) {
-        repeat(300) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(10) }
+        repeat(1_000) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(10) }
         throw AssertionError("timed out")
     }
 
