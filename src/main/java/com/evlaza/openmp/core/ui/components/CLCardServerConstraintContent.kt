@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package com.evlaza.openmp.core.ui.components
 
 import androidx.compose.foundation.background
