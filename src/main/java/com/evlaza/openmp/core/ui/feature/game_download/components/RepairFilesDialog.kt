@@ -1,20 +1,12 @@
 package com.evlaza.openmp.core.ui.feature.game_download.components
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.foundation.layout.displayCutout
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.widthIn
-import androidx.compose.foundation.layout.windowInsetsPadding
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
@@ -27,8 +19,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.compose.ui.window.Dialog
-import androidx.compose.ui.window.DialogProperties
 
 import com.evlaza.openmp.R
 import com.evlaza.openmp.core.data.service.BrokenGameFile
@@ -44,67 +34,41 @@ fun RepairFilesDialog(
     filesToRepair: List<BrokenGameFile>,
     onConfirm: () -> Unit,
 ) {
-    Dialog(
-        onDismissRequest = {},
-        properties = DialogProperties(
-            dismissOnBackPress = false,
-            dismissOnClickOutside = false,
-            usePlatformDefaultWidth = false,
-        ),
-    ) {
-        Box(
-            modifier = Modifier
-                .fillMaxSize()
-                .windowInsetsPadding(WindowInsets.displayCutout)
-                .padding(12.dp),
-            contentAlignment = Alignment.Center,
+    DownloadDialogFrame {
+        Text(
+            text = stringResource(R.string.feature_download_reparar_titulo),
+            modifier = Modifier.padding(top = 8.dp),
+            color = Color.White,
+            fontSize = 20.sp,
+            fontFamily = dinProBlackFamily,
+        )
+        Text(
+            text = stringResource(R.string.feature_download_reparar_mensagem),
+            modifier = Modifier.padding(top = 3.dp),
+            color = downloadMuted,
+            fontSize = 11.sp,
+            textAlign = TextAlign.Center,
+        )
+        Column(
+            modifier = Modifier.padding(top = 12.dp),
+            verticalArrangement = Arrangement.spacedBy(4.dp),
         ) {
-            Column(
-                modifier = Modifier
-                    .widthIn(max = 560.dp)
-                    .fillMaxWidth()
-                    .downloadPanel()
-                    .verticalScroll(rememberScrollState())
-                    .padding(horizontal = 20.dp, vertical = 12.dp),
-                horizontalAlignment = Alignment.CenterHorizontally,
-            ) {
-                DownloadBrand()
-                Text(
-                    text = stringResource(R.string.feature_download_reparar_titulo),
-                    modifier = Modifier.padding(top = 8.dp),
-                    color = Color.White,
-                    fontSize = 20.sp,
-                    fontFamily = dinProBlackFamily,
-                )
-                Text(
-                    text = stringResource(R.string.feature_download_reparar_mensagem),
-                    modifier = Modifier.padding(top = 3.dp),
-                    color = downloadMuted,
-                    fontSize = 11.sp,
-                    textAlign = TextAlign.Center,
-                )
-                Column(
-                    modifier = Modifier.padding(top = 12.dp),
-                    verticalArrangement = Arrangement.spacedBy(4.dp),
-                ) {
-                    filesToRepair.forEach { file -> BrokenFileRow(file) }
-                }
-                Button(
-                    onClick = onConfirm,
-                    modifier = Modifier
-                        .padding(top = 12.dp)
-                        .fillMaxWidth()
-                        .height(48.dp),
-                    shape = RoundedCornerShape(8.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = downloadRed, contentColor = Color.White),
-                ) {
-                    Text(
-                        text = stringResource(R.string.feature_download_reparar_confirmar),
-                        fontFamily = dinProBlackFamily,
-                        fontSize = 18.sp,
-                    )
-                }
-            }
+            filesToRepair.forEach { file -> BrokenFileRow(file) }
+        }
+        Button(
+            onClick = onConfirm,
+            modifier = Modifier
+                .padding(top = 12.dp)
+                .fillMaxWidth()
+                .height(48.dp),
+            shape = RoundedCornerShape(8.dp),
+            colors = ButtonDefaults.buttonColors(containerColor = downloadRed, contentColor = Color.White),
+        ) {
+            Text(
+                text = stringResource(R.string.feature_download_reparar_confirmar),
+                fontFamily = dinProBlackFamily,
+                fontSize = 18.sp,
+            )
         }
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -67,6 +68,83 @@ fun SelectGameFileTypeDialog(
         fullAvailable -> GameFileType.FULL
         else -> null
     }
+    DownloadDialogFrame(modifier) {
+        Text(
+            text = stringResource(R.string.feature_download_dialog_titulo),
+            modifier = Modifier.padding(top = 8.dp),
+            color = Color.White,
+            fontSize = 20.sp,
+            fontFamily = dinProBlackFamily,
+            textAlign = TextAlign.Center,
+        )
+        Text(
+            text = stringResource(R.string.download_focus_same_server),
+            modifier = Modifier.padding(top = 3.dp),
+            color = downloadMuted,
+            fontSize = 11.sp,
+            textAlign = TextAlign.Center,
+        )
+        Column(
+            modifier = Modifier
+                .padding(top = 12.dp)
+                .selectableGroup(),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+            horizontalAlignment = Alignment.Start,
+        ) {
+            VersionRow(
+                type = GameFileType.LITE,
+                available = liteAvailable,
+                selected = effectiveSelection == GameFileType.LITE,
+                onClick = { selectedType = GameFileType.LITE },
+            )
+            VersionRow(
+                type = GameFileType.FULL,
+                available = fullAvailable,
+                selected = effectiveSelection == GameFileType.FULL,
+                onClick = { selectedType = GameFileType.FULL },
+            )
+        }
+        // The button is enabled only for a non-null selection, and ?.let guards the same
+        // case. So onSelected only receives a type that is available at click time.
+        Button(
+            onClick = { effectiveSelection?.let(onSelected) },
+            modifier = Modifier
+                .padding(top = 12.dp)
+                .fillMaxWidth()
+                .height(48.dp),
+            enabled = effectiveSelection != null,
+            shape = RoundedCornerShape(8.dp),
+            colors = ButtonDefaults.buttonColors(
+                containerColor = downloadRed,
+                contentColor = Color.White,
+                disabledContainerColor = Color(0xFF292A2F),
+                disabledContentColor = downloadMuted,
+            ),
+            content = ComposableSingletonsSelectGameFileTypeDialogKt.selectButtonContent,
+        )
+        // Shown only when neither type is available, which is also when the button is
+        // disabled.
+        if (effectiveSelection == null) {
+            Text(
+                text = stringResource(R.string.feature_download_dialog_sem_espaco),
+                modifier = Modifier.padding(top = 8.dp),
+                color = downloadMuted,
+                fontSize = 11.sp,
+                textAlign = TextAlign.Center,
+            )
+        }
+    }
+}
+
+/**
+ * The frame of the download dialogs (version choice, repair list): the panel with the brand on top,
+ * then [content].
+ */
+@Composable
+internal fun DownloadDialogFrame(
+    modifier: Modifier = Modifier,
+    content: @Composable ColumnScope.() -> Unit,
+) {
     // The empty onDismissRequest and both dismiss flags set to false mean back press and outside
     // taps do nothing. The dialog leaves only when the caller stops composing it, typically after
     // onSelected.
@@ -101,70 +179,7 @@ fun SelectGameFileTypeDialog(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 DownloadBrand()
-                Text(
-                    text = stringResource(R.string.feature_download_dialog_titulo),
-                    modifier = Modifier.padding(top = 8.dp),
-                    color = Color.White,
-                    fontSize = 20.sp,
-                    fontFamily = dinProBlackFamily,
-                    textAlign = TextAlign.Center,
-                )
-                Text(
-                    text = stringResource(R.string.download_focus_same_server),
-                    modifier = Modifier.padding(top = 3.dp),
-                    color = downloadMuted,
-                    fontSize = 11.sp,
-                    textAlign = TextAlign.Center,
-                )
-                Column(
-                    modifier = Modifier
-                        .padding(top = 12.dp)
-                        .selectableGroup(),
-                    verticalArrangement = Arrangement.spacedBy(8.dp),
-                    horizontalAlignment = Alignment.Start,
-                ) {
-                    VersionRow(
-                        type = GameFileType.LITE,
-                        available = liteAvailable,
-                        selected = effectiveSelection == GameFileType.LITE,
-                        onClick = { selectedType = GameFileType.LITE },
-                    )
-                    VersionRow(
-                        type = GameFileType.FULL,
-                        available = fullAvailable,
-                        selected = effectiveSelection == GameFileType.FULL,
-                        onClick = { selectedType = GameFileType.FULL },
-                    )
-                }
-                // The button is enabled only for a non-null selection, and ?.let guards the same
-                // case. So onSelected only receives a type that is available at click time.
-                Button(
-                    onClick = { effectiveSelection?.let(onSelected) },
-                    modifier = Modifier
-                        .padding(top = 12.dp)
-                        .fillMaxWidth()
-                        .height(48.dp),
-                    enabled = effectiveSelection != null,
-                    shape = RoundedCornerShape(8.dp),
-                    colors = ButtonDefaults.buttonColors(
-                        containerColor = downloadRed,
-                        contentColor = Color.White,
-                        disabledContainerColor = Color(0xFF292A2F),
-                        disabledContentColor = downloadMuted,
-                    ),
-                    content = ComposableSingletonsSelectGameFileTypeDialogKt.selectButtonContent,
-                )
-                // Shown only when neither type is available, which is also when the button is
-                // disabled.
-                if (effectiveSelection == null) {
-                    Text(
-                        text = stringResource(R.string.feature_download_dialog_sem_espaco),
-                        modifier = Modifier.padding(top = 8.dp),
-                        color = downloadMuted,
-                        fontSize = 11.sp,
-                        textAlign = TextAlign.Center,
-                    )
-                }
+                content()
             }
         }
     }
