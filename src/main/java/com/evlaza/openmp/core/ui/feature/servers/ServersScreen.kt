@@ -81,8 +81,8 @@ fun ServersRoute(
     onBackClick: () -> Unit,
 ) {
     val uiState = model.uiState.collectAsStateWithLifecycle()
-    // A card tapped here is kept in this route and survives recreation through rememberSaveable.
-    // Until then the stored selection is highlighted.
+    // The selected id lives in this route rather than in the model and survives recreation through
+    // rememberSaveable. Null means no card is highlighted.
     val selectedId = rememberSaveable { mutableStateOf<Int?>(null) }
 
     ServersScreen(
@@ -93,7 +93,7 @@ fun ServersRoute(
             model.onServerClick(server)
             onBackClick()
         },
-        selectedId = selectedId.value ?: uiState.value.selectedServerId,
+        selectedId = selectedId.value,
     )
 }
 

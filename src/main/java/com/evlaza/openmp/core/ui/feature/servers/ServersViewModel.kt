@@ -43,8 +43,6 @@ class ServersViewModel(
      * one arrives.
      */
     private fun fetchServers() = viewModelScope.launch(Dispatchers.IO) {
-        val selected = preferencesStore.getSettings().first().selectedServerId
-        _uiState.update { state -> state.copy(selectedServerId = selected) }
         // Each success replaces the whole list. The card splits each name on '|' into title and
         // mode.
         getServersUseCase().collectLatest { result ->

@@ -54,7 +54,6 @@ class ServersScreenTest {
                 .fetchSemanticsNodes().map { it.config[SemanticsProperties.Text].single().text }
             assertEquals(listOf("Sem Resposta", "Zona Sul", "Cidade Alta"), names)
             listOf("Roleplay", "Português", "12/100", "3 SERVIDORES").forEach { compose.onNodeWithText(it).assertExists() }
-            compose.onNodeWithText("SELECIONADO").assertExists()
 
             compose.onNodeWithText("Cidade Alta").performClick()
             compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); servers.storedSettings().selectedServerId == 0 }
