@@ -1,5 +1,5 @@
 // Run by gmavenplus at the initialize phase, after Maven has resolved every dependency.
-// 1. Copies src/main/java minus pom.xml's <excluded.sources> to target/main-src (what the compilers read).
+// 1. Copies src/main/java to target/main-src (what the compilers read).
 // 2. Puts each AAR's classes.jar on the class path and unpacks its manifest and res/ for aapt.
 // 3. Runs aapt v1 over the app's res and assets and the AARs' res: target/resources.ap_ and the library R classes.
 // 4. Builds the engine's native stand-ins (stubs/native/*.c) with gcc into target/native.
@@ -12,16 +12,14 @@ import java.util.zip.ZipFile
 def base = project.basedir
 def target = new File(project.build.directory)
 
-// 1. sources (compiled output is removed first: stale classes of files now excluded must not link)
+// 1. sources (compiled output is removed first: stale classes of removed files must not link)
 new File(target, 'classes').deleteDir()
 new File(target, 'test-classes').deleteDir()
-def excluded = (project.properties['excluded.sources'] ?: '').readLines()*.trim().findAll { it && !it.startsWith('#') } as Set
 def src = new File(base, 'src/main/java')
 def out = new File(target, 'main-src')
 def kept = [] as Set
 src.eachFileRecurse(groovy.io.FileType.FILES) { f ->
     def rel = src.toPath().relativize(f.toPath()).toString()
-    if (rel in excluded) return
     kept << rel
     def d = new File(out, rel)
     if (!d.exists() || d.lastModified() != f.lastModified() || d.length() != f.length()) {
@@ -32,8 +30,6 @@ src.eachFileRecurse(groovy.io.FileType.FILES) { f ->
 if (out.exists()) out.eachFileRecurse(groovy.io.FileType.FILES) { f ->
     if (!(out.toPath().relativize(f.toPath()).toString() in kept)) f.delete()
 }
-def missing = excluded.findAll { !new File(src, it).exists() }
-if (missing) throw new IllegalStateException("excluded.sources names files that do not exist: $missing")
 
 // 2. AARs
 def aarDir = new File(target, 'aar')
