@@ -3,6 +3,7 @@ package com.evlaza.openmp.core.ui.components
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.shape.CornerBasedShape
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
@@ -11,6 +12,7 @@ import androidx.compose.material3.SwitchDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -26,7 +28,7 @@ import com.evlaza.openmp.core.ui.theme.white80
 
 /**
  * The checked state is hoisted. isChecked only sets what is shown, so the switch stays put unless
- * onCheckedChange updates the value passed back in.
+ * onCheckedChange updates the value passed back in. The whole row toggles.
  */
 @Composable
 fun CLSettingsSwitchItem(
@@ -43,6 +45,7 @@ fun CLSettingsSwitchItem(
         modifier = modifier
             .fillMaxWidth()
             .height(60.dp)
+            .toggleable(value = isChecked, enabled = enabled, role = Role.Switch, onValueChange = onCheckedChange)
             .background(MaterialTheme.colorScheme.surfaceContainer.copy(alpha = 0.5f), shape)
     ) {
         // The divider reference is created even when showDivider is false. It is then simply left
@@ -60,7 +63,7 @@ fun CLSettingsSwitchItem(
 
         Switch(
             checked = isChecked,
-            onCheckedChange = onCheckedChange,
+            onCheckedChange = null,
             modifier = Modifier.constrainAs(switch) {
                 end.linkTo(parent.end, 8.dp)
                 // Linking both top and bottom centres the switch vertically in the fixed 60.dp

@@ -11,7 +11,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -24,7 +23,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -37,6 +35,7 @@ import com.evlaza.openmp.core.ui.components.CLAlertDialog
 import com.evlaza.openmp.core.ui.components.CLButtonOutOptions
 import com.evlaza.openmp.core.ui.components.CLOutlinedTextField
 import com.evlaza.openmp.core.ui.components.CLSegmentedButtons
+import com.evlaza.openmp.core.ui.components.CLSettingsSwitchItem
 import com.evlaza.openmp.core.ui.components.CLTopAppBar
 import com.evlaza.openmp.core.ui.components.ClBadge
 import com.evlaza.openmp.core.ui.components.ClDangerButton
@@ -44,7 +43,6 @@ import com.evlaza.openmp.core.ui.components.ClScreenBackground
 import com.evlaza.openmp.core.ui.components.ClSecondaryButton
 import com.evlaza.openmp.core.ui.components.ClSectionLabel
 import com.evlaza.openmp.core.ui.components.ClStepper
-import com.evlaza.openmp.core.ui.components.ClSwitch
 import com.evlaza.openmp.core.ui.components.clSettingsCard
 import com.evlaza.openmp.core.ui.theme.clTextMuted
 import com.evlaza.openmp.core.ui.theme.CLRolePlayTheme
@@ -137,15 +135,24 @@ fun SettingsScreen(
                 }
 
                 SettingsSection(R.string.feature_ajustes_gameplay, R.string.feature_ajustes_gameplay_hint) {
-                    SwitchRow(R.string.feature_ajustes_pantalla_completa, R.string.feature_ajustes_mostrar_pantalha_completa_description, settings.isFullscreen) {
-                        onAction(SettingsAction.SetFullScreen(it))
-                    }
-                    SwitchRow(R.string.feature_ajustes_teclado_del_sistema, R.string.feature_ajustes_teclado_del_sistema_description, settings.useSystemKeyboard) {
-                        onAction(SettingsAction.SetSystemKeyboardEnabled(it))
-                    }
-                    SwitchRow(R.string.feature_ajustes_nova_interface, null, settings.useNewInterface) {
-                        onAction(SettingsAction.SetNewInterface(it))
-                    }
+                    CLSettingsSwitchItem(
+                        stringResource(R.string.feature_ajustes_pantalla_completa),
+                        stringResource(R.string.feature_ajustes_mostrar_pantalha_completa_description),
+                        { onAction(SettingsAction.SetFullScreen(it)) },
+                        isChecked = settings.isFullscreen
+                    )
+                    CLSettingsSwitchItem(
+                        stringResource(R.string.feature_ajustes_teclado_del_sistema),
+                        stringResource(R.string.feature_ajustes_teclado_del_sistema_description),
+                        { onAction(SettingsAction.SetSystemKeyboardEnabled(it)) },
+                        isChecked = settings.useSystemKeyboard
+                    )
+                    CLSettingsSwitchItem(
+                        stringResource(R.string.feature_ajustes_nova_interface),
+                        "",
+                        { onAction(SettingsAction.SetNewInterface(it)) },
+                        isChecked = settings.useNewInterface
+                    )
                     RowTitle(R.string.feature_ajustes_mira, R.string.feature_ajustes_mira_hint)
                     CLSegmentedButtons(
                         items = UserSettings.aimlockLabels,
@@ -155,18 +162,27 @@ fun SettingsScreen(
                 }
 
                 SettingsSection(R.string.feature_ajustes_performance, R.string.feature_ajustes_performance_hint) {
-                    SwitchRow(R.string.feature_ajustes_mostrar_fps, R.string.feature_ajustes_mostrar_fps_description, settings.showFps) {
-                        onAction(SettingsAction.SetShowFps(it))
-                    }
+                    CLSettingsSwitchItem(
+                        stringResource(R.string.feature_ajustes_mostrar_fps),
+                        stringResource(R.string.feature_ajustes_mostrar_fps_description),
+                        { onAction(SettingsAction.SetShowFps(it)) },
+                        isChecked = settings.showFps
+                    )
                 }
 
                 SettingsSection(R.string.feature_ajustes_conexao, null) {
-                    SwitchRow(R.string.feature_ajustes_conexao_rapida, null, settings.fastConnect) {
-                        onAction(SettingsAction.SetFastConnect(it))
-                    }
-                    SwitchRow(R.string.feature_ajustes_chat_voz, R.string.feature_ajustes_chat_voz_description, settings.enableVoiceChat) {
-                        onAction(SettingsAction.SetVoiceChatEnabled(it))
-                    }
+                    CLSettingsSwitchItem(
+                        stringResource(R.string.feature_ajustes_conexao_rapida),
+                        "",
+                        { onAction(SettingsAction.SetFastConnect(it)) },
+                        isChecked = settings.fastConnect
+                    )
+                    CLSettingsSwitchItem(
+                        stringResource(R.string.feature_ajustes_chat_voz),
+                        stringResource(R.string.feature_ajustes_chat_voz_description),
+                        { onAction(SettingsAction.SetVoiceChatEnabled(it)) },
+                        isChecked = settings.enableVoiceChat
+                    )
                 }
 
                 SettingsSection(R.string.feature_ajustes_fonte, R.string.feature_ajustes_fonte_hint) {
@@ -179,34 +195,58 @@ fun SettingsScreen(
                     StepperRow(R.string.feature_ajustes_max_message_visible, UserSettings.maxMessagesOptions, settings.maxChatMessages) {
                         onAction(SettingsAction.SetMaxChatMessages(it))
                     }
-                    SwitchRow(R.string.feature_ajustes_fecha_hora_en_chat, R.string.feature_ajustes_fecha_hora_en_chat_description, settings.showTimestampInChat) {
-                        onAction(SettingsAction.SetShowTimestampInChat(it))
-                    }
-                    SwitchRow(R.string.feature_ajustes_chat_muertes, R.string.feature_ajustes_chat_muertes_description, settings.showChatKill) {
-                        onAction(SettingsAction.SetShowChatKill(it))
-                    }
+                    CLSettingsSwitchItem(
+                        stringResource(R.string.feature_ajustes_fecha_hora_en_chat),
+                        stringResource(R.string.feature_ajustes_fecha_hora_en_chat_description),
+                        { onAction(SettingsAction.SetShowTimestampInChat(it)) },
+                        isChecked = settings.showTimestampInChat
+                    )
+                    CLSettingsSwitchItem(
+                        stringResource(R.string.feature_ajustes_chat_muertes),
+                        stringResource(R.string.feature_ajustes_chat_muertes_description),
+                        { onAction(SettingsAction.SetShowChatKill(it)) },
+                        isChecked = settings.showChatKill
+                    )
                 }
 
                 SettingsSection(R.string.feature_ajustes_avancado, R.string.feature_ajustes_avancado_hint) {
                     Text(stringResource(R.string.feature_ajustes_avancado_aviso), color = ClWarningText, fontSize = 11.sp)
-                    SwitchRow(R.string.feature_ajustes_modify_files, null, settings.allowModifyFiles) {
-                        onAction(SettingsAction.SetModifyFiles(it))
-                    }
-                    SwitchRow(R.string.feature_ajustes_modloader, null, settings.enableModLoader) {
-                        onAction(SettingsAction.SetModLoader(it))
-                    }
-                    SwitchRow(R.string.feature_ajustes_cleo, null, settings.enableCleoScripts) {
-                        onAction(SettingsAction.SetCleoScripts(it))
-                    }
-                    SwitchRow(R.string.feature_ajustes_aml, null, settings.enableAmlScripts) {
-                        onAction(SettingsAction.SetAmlScripts(it))
-                    }
-                    SwitchRow(R.string.feature_ajustes_monet, null, settings.enableMonetScripts) {
-                        onAction(SettingsAction.SetMonetScripts(it))
-                    }
-                    SwitchRow(R.string.feature_ajustes_jpatch_correcoes, R.string.feature_ajustes_jpatch_aviso, settings.jpatchFixesOn) {
-                        onAction(SettingsAction.SetJPatchFixes(it))
-                    }
+                    CLSettingsSwitchItem(
+                        stringResource(R.string.feature_ajustes_modify_files),
+                        "",
+                        { onAction(SettingsAction.SetModifyFiles(it)) },
+                        isChecked = settings.allowModifyFiles
+                    )
+                    CLSettingsSwitchItem(
+                        stringResource(R.string.feature_ajustes_modloader),
+                        "",
+                        { onAction(SettingsAction.SetModLoader(it)) },
+                        isChecked = settings.enableModLoader
+                    )
+                    CLSettingsSwitchItem(
+                        stringResource(R.string.feature_ajustes_cleo),
+                        "",
+                        { onAction(SettingsAction.SetCleoScripts(it)) },
+                        isChecked = settings.enableCleoScripts
+                    )
+                    CLSettingsSwitchItem(
+                        stringResource(R.string.feature_ajustes_aml),
+                        "",
+                        { onAction(SettingsAction.SetAmlScripts(it)) },
+                        isChecked = settings.enableAmlScripts
+                    )
+                    CLSettingsSwitchItem(
+                        stringResource(R.string.feature_ajustes_monet),
+                        "",
+                        { onAction(SettingsAction.SetMonetScripts(it)) },
+                        isChecked = settings.enableMonetScripts
+                    )
+                    CLSettingsSwitchItem(
+                        stringResource(R.string.feature_ajustes_jpatch_correcoes),
+                        stringResource(R.string.feature_ajustes_jpatch_aviso),
+                        { onAction(SettingsAction.SetJPatchFixes(it)) },
+                        isChecked = settings.jpatchFixesOn
+                    )
                 }
 
                 SettingsSection(R.string.feature_ajustes_dados_jogo, R.string.feature_ajustes_dados_jogo_hint) {
@@ -284,20 +324,6 @@ private fun ActionRow(@StringRes title: Int, action: @Composable () -> Unit) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         RowTitle(title, null, Modifier.weight(1f))
         action()
-    }
-}
-
-/**
- * The whole row toggles; the switch only shows the state.
- */
-@Composable
-private fun SwitchRow(@StringRes title: Int, @StringRes description: Int?, checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
-    Row(
-        modifier = Modifier.toggleable(value = checked, role = Role.Switch, onValueChange = onCheckedChange),
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        RowTitle(title, description, Modifier.weight(1f))
-        ClSwitch(checked = checked)
     }
 }
 
