@@ -52,11 +52,10 @@ class StandInHttpServer(private val root: File) : AutoCloseable {
         val bytes = file.readBytes()
         if (path.endsWith(".json")) exchange.responseHeaders.add("Content-Type", "application/json")
         val range = exchange.requestHeaders.getFirst("Range")?.let { Regex("bytes=(\\d+)-(\\d*)").find(it) }
-        val head = exchange.requestMethod == "HEAD"
         if (range == null) {
             exchange.responseHeaders.add("Accept-Ranges", "bytes")
-            exchange.sendResponseHeaders(200, if (head || bytes.isEmpty()) -1 else bytes.size.toLong())
-            if (!head) exchange.responseBody.write(bytes)
+            exchange.sendResponseHeaders(200, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+            exchange.responseBody.write(bytes)
             return
         }
         val start = range.groupValues[1].toInt()
@@ -67,8 +66,8 @@ class StandInHttpServer(private val root: File) : AutoCloseable {
             return
         }
         exchange.responseHeaders.add("Content-Range", "bytes $start-$end/${bytes.size}")
-        exchange.sendResponseHeaders(206, if (head) -1 else (end - start + 1).toLong())
-        if (!head) exchange.responseBody.write(bytes, start, end - start + 1)
+        exchange.sendResponseHeaders(206, (end - start + 1).toLong())
+        exchange.responseBody.write(bytes, start, end - start + 1)
     }
 
     override fun close() = server.stop(0)

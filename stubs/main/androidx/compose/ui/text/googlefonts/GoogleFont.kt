@@ -12,7 +12,7 @@ import androidx.compose.ui.text.font.FontLoadingStrategy
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 
-class GoogleFont(val name: String, val bestEffort: Boolean = true) {
+class GoogleFont(val name: String) {
     class Provider(
         val providerAuthority: String,
         val providerPackage: String,
@@ -20,15 +20,11 @@ class GoogleFont(val name: String, val bestEffort: Boolean = true) {
     )
 }
 
-fun Font(
-    googleFont: GoogleFont,
-    fontProvider: GoogleFont.Provider,
-    weight: FontWeight = FontWeight.W400,
-    style: FontStyle = FontStyle.Normal
-): Font = object : AndroidFont(FontLoadingStrategy.OptionalLocal, NoProvider) {
-    override val weight = weight
-    override val style = style
-}
+fun Font(googleFont: GoogleFont, fontProvider: GoogleFont.Provider): Font =
+    object : AndroidFont(FontLoadingStrategy.OptionalLocal, NoProvider) {
+        override val weight = FontWeight.W400
+        override val style = FontStyle.Normal
+    }
 
 private object NoProvider : AndroidFont.TypefaceLoader {
     override fun loadBlocking(context: Context, font: AndroidFont): Typeface? = null
