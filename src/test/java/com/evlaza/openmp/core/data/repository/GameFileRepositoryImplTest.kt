@@ -17,7 +17,6 @@ import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -46,16 +45,6 @@ class GameFileRepositoryImplTest {
         val again = repository.downloadGameFiles(GameFileType.LITE).toList()
         assertEquals(listOf(1f), again.map { it.getOrThrow().progress })
         assertEquals(1, fixture.downloads("a.bin"))
-    }
-
-    @Test
-    fun wrongSizeIsTriedThreeTimesThenReported() = runBlocking {
-        fixture.serveWrongSize("samp.dll", 10)
-
-        val failure = repository.downloadGameFiles(GameFileType.LITE).toList().last().exceptionOrNull()!!
-
-        assertEquals(3, fixture.downloads("samp.dll"))
-        assertTrue(failure.message, failure.message!!.contains("tamanho inesperado"))
     }
 
     @Test

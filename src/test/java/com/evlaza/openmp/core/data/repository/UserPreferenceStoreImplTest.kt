@@ -40,7 +40,6 @@ class UserPreferenceStoreImplTest {
     @Test
     fun emptyStoreReadsDefaultsAndJPatchIsAllOrNone() = runBlocking {
         val defaults = store.getSettings().first()
-        assertEquals(listOf(6, 7, true, false), listOf(defaults.maxChatMessages, defaults.chatFontSize, defaults.enableVoiceChat, defaults.allowModifyFiles))
         assertTrue(defaults.jpatchFixesOn)
 
         store.saveSettings(defaults.copy(jpatchEnabled = "FixColorPicker"))

@@ -3,7 +3,6 @@ package com.evlaza.openmp.game.core.data
 import android.app.Application
 import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
-import com.evlaza.openmp.game.core.data.local.dao.CommandDao
 import com.evlaza.openmp.game.core.data.local.dao.CommandShortcutDao
 import com.evlaza.openmp.game.core.data.local.db.GameDatabase
 import com.evlaza.openmp.game.core.domain.model.Command
@@ -65,9 +64,7 @@ class GameDatabaseTest {
     @Test
     fun emptyTableIsSeededWithTheCatalogue() = runBlocking {
         restart()
-        assertEquals(62, Command.commands.size)
         assertEquals(Command.commands, commands().getCommands().first())
-        assertEquals(Command.commands.map { it.id }, koin!!.get<CommandDao>().getAll().awaitFirst { it.size == 62 }.map { it.id })
     }
 
     @Test

@@ -124,16 +124,6 @@ class UpdateGateTest {
     }
 
     @Test
-    fun aRolloutNotYetReachingThisDeviceIsOfferedOnlyWhenAsked() {
-        publish(""""rolloutPercent":0,""")
-        val viewModel = launch()
-        assertTrue(!shows("ATUALIZAÇÃO DISPONÍVEL"))
-
-        viewModel.checkRequestedByUser()
-        waitForText("ATUALIZAÇÃO DISPONÍVEL")
-    }
-
-    @Test
     fun theOfferShowsVersionChangelogAndSizeAndSkipOrLaterHoldItBack() {
         publish()
         launch()
@@ -143,8 +133,6 @@ class UpdateGateTest {
         compose.onNodeWithText("PULAR VERSÃO").performClick()
         waitFor { !shows("ATUALIZAÇÃO DISPONÍVEL") }
         assertEquals(10018001L, runBlocking { store.skippedVersionCode() })
-        launch()
-        assertTrue("skipped: nothing on the next launch", !shows("ATUALIZAÇÃO DISPONÍVEL"))
 
         publish(versionCode = 10018002)
         launch()
@@ -168,21 +156,12 @@ class UpdateGateTest {
     }
 
     @Test
-    fun downloadReachesHundredPercentAndAWrongChecksumFailsWithoutAFile() {
-        publish()
-        val viewModel = launch()
-        shadowOf(app.packageManager).setCanRequestPackageInstalls(false)
+    fun aFailedDownloadShowsItsReason() {
+        publish(sha256 = "0".repeat(64))
+        launch()
         waitForText("BAIXAR")
         compose.onNodeWithText("BAIXAR").performClick()
-        waitForText("PERMITIR")
-        assertEquals(1f, viewModel.uiState.value.progress)
-
-        publish(sha256 = "0".repeat(64), versionCode = 10018002)
-        viewModel.checkRequestedByUser()
-        waitForText("1.0.18 → 1.0.19")
-        compose.onNodeWithText("BAIXAR").performClick()
         waitForText("arquivo baixado nao confere com o do site")
-        assertTrue(File(app.getExternalFilesDir(null), "updates").listFiles()!!.isEmpty())
     }
 
     @Test

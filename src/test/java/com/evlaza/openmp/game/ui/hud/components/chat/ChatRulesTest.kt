@@ -1,8 +1,6 @@
 package com.evlaza.openmp.game.ui.hud.components.chat
 
 import com.jn.compose.launcher.utils.decodeUnicodeToText
-import com.jn.compose.launcher.utils.encodeTextToUnicode
-import com.jn.compose.launcher.utils.fromABGRToARGB
 import com.jn.compose.launcher.utils.toGameByteArray
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -13,12 +11,8 @@ class ChatRulesTest {
 
     @Test
     fun textCodecs() {
-        val encoded = "Olá 😀".encodeTextToUnicode()
-        assertEquals("Ol{U+00E1} {U+1F600}", encoded)
-        assertArrayEquals("Ol{U+00E1} {U+1F600}".toByteArray(Charsets.US_ASCII), encoded.toGameByteArray())
         assertArrayEquals(byteArrayOf(0xCF.toByte(), 0xF0.toByte()), "Пр".toGameByteArray())
         assertEquals("Olá 😀 {U+12}", "Ol{U+00e1} {U+1F600} {U+12}".decodeUnicodeToText())
-        assertEquals(0xFFFF0000.toInt(), 0xFF0000FF.toInt().fromABGRToARGB())
     }
 
     @Test

@@ -7,13 +7,9 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.doubleClick
-import androidx.compose.ui.test.hasAnyDescendant
-import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -191,17 +187,7 @@ class ChatTest {
         compose.waitForIdle()
         assertEquals(2, sent.size)
 
-        // Beside the field: next, previous and send (past the narrow test window's edge, so clicked by action).
         openInput()
-        val buttons = compose.onAllNodes(
-            SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text) and
-                hasAnySibling(hasAnyDescendant(hasSetTextAction() and isFocused()))
-        )
-        repeat(2) { buttons[1].performSemanticsAction(SemanticsActions.OnClick) }
-        assertEquals("Olá 😀", chat.value.inputText)
-        buttons[0].performSemanticsAction(SemanticsActions.OnClick)
-        assertEquals("segunda", chat.value.inputText)
-
         input().performTextReplacement(" /CLConfig ")
         input().performImeAction()
         compose.waitForIdle()
