@@ -1,11 +1,12 @@
 package com.evlaza.openmp.core.data
 
 import java.io.File
+import java.security.MessageDigest
 import stubs.server.StandInHttpServer
 
 /**
- * The launcher's game-file lists (lite.json, samp.json) and the files they name, served by the
- * stand-in on 127.0.0.1; LAUNCHER_API_URL points the app at it.
+ * The launcher's game-file lists (lite.json, samp.json; each file's size and SHA-256) and the files
+ * they name, served by the stand-in on 127.0.0.1; LAUNCHER_API_URL points the app at it.
  */
 class GameFilesFixture(private val root: File) : AutoCloseable {
     val files = mapOf("a.bin" to 1000, "texdb/samp.img" to 3000, "samp.dll" to 500, "fonts/sampaux3.ttf" to 7376)
@@ -23,7 +24,8 @@ class GameFilesFixture(private val root: File) : AutoCloseable {
     }
 
     private fun list(vararg paths: String) = paths.joinToString(",", "{\"files\":[", "]}") {
-        "{\"name\":\"${it.substringAfterLast('/')}\",\"size\":\"${files[it]}\",\"path\":\"$it\",\"url\":\"\"}"
+        val sha256 = MessageDigest.getInstance("SHA-256").digest(File(root, "app/game-files/$it").readBytes()).joinToString("") { byte -> "%02x".format(byte) }
+        "{\"name\":\"${it.substringAfterLast('/')}\",\"size\":\"${files[it]}\",\"path\":\"$it\",\"url\":\"\",\"sha256\":\"$sha256\"}"
     }
 
     /** Serves [path] with [size] bytes, other than the list says. */

@@ -133,13 +133,18 @@ class GameDownloadScreenTest {
     @Test
     fun brokenFilesAreListedAndConfirmingDownloadsThemAgain() {
         File(gameDir, "texdb").mkdirs()
-        File(gameDir, "texdb/samp.img").writeBytes(ByteArray(3000))
+        File(gameDir, "texdb/samp.img").writeBytes(ByteArray(3000) { it.toByte() })
+        File(gameDir, "a.bin").writeBytes(ByteArray(1000))
+        // A session that died before its first frame arms the content check: a.bin's bytes differ.
+        File(gameDir, "crash_last.txt").writeText("Last Rendered Object Model: -1\nLast Script Command: 0x0000")
         val checker = GlobalContext.get().get<GameIntegrityChecker>()
+        checker.lembrarSeAAberturaAnteriorMorreu(gameDir)
         runBlocking { checker.check(gameDir) }
         show()
 
         compose.onNodeWithText("ARQUIVOS DANIFICADOS").assertExists()
         compose.onNodeWithText("a.bin").assertExists()
+        compose.onNodeWithText("corrompido").assertExists()
         compose.onNodeWithText("REPARAR ARQUIVOS").performClick()
 
         assertEquals("LITE", startRequestedService().getStringExtra(GameDownloadService.EXTRA_GAME_TYPE_FILE_NAME))

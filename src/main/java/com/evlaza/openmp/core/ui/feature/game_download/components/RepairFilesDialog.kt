@@ -76,8 +76,8 @@ fun RepairFilesDialog(
 @Composable
 private fun BrokenFileRow(file: BrokenGameFile) {
     val state = when {
-        file.isMissing -> stringResource(R.string.feature_download_reparar_ausente)
         file.corrompido -> stringResource(R.string.feature_download_reparar_corrompido)
+        file.isMissing -> stringResource(R.string.feature_download_reparar_ausente)
         else -> stringResource(
             R.string.feature_download_tamanho_resumo,
             TimeUtils.getTotalLengthText(file.sizeOnDisk),
