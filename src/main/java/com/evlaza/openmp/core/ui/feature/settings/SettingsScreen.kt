@@ -75,7 +75,11 @@ fun SettingsRoute(
         onOpenGameFilesDownloader,
         { confirmed ->
             showReinstallDialog.value = false
-            if (confirmed) pendingConfirmCallback.value?.invoke()
+            if (confirmed) {
+                pendingConfirmCallback.value?.invoke()
+                // The files are being deleted: the download screen fetches them again.
+                onOpenGameFilesDownloader()
+            }
             pendingConfirmCallback.value = null
         },
         model::onAction

@@ -99,6 +99,7 @@ class SettingsScreenTest {
         click("Reinstalar")
         click("Reinstalar jogo", scroll = false)
         waitFor { !gameFile.exists() }
+        assertEquals(listOf("download"), calls)
     }
 
     @Test
