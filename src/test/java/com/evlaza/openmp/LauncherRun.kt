@@ -3,6 +3,7 @@ package com.evlaza.openmp
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -18,6 +19,7 @@ import java.time.Duration
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
 import stubs.server.StandInHttpServer
 import stubs.server.StandInSampServer
 
@@ -26,6 +28,7 @@ import stubs.server.StandInSampServer
  * starts Koin) from the manifest; [start] then launches MainActivity. Beforehand the stand-in web
  * backend serves the game-file lists and files (GameFilesFixture) and a server list whose one
  * server is a stand-in query responder on 127.0.0.1, and every address setting points at them.
+ * The device's external storage has 8 GB free (Robolectric's StatFs reports none by itself).
  */
 class LauncherRun(www: File) : AutoCloseable {
     val context: Context = ApplicationProvider.getApplicationContext()
@@ -45,6 +48,8 @@ class LauncherRun(www: File) : AutoCloseable {
         // bindService gets the download service's own binder, as on a device.
         val intent = Intent(context, GameDownloadService::class.java)
         shadowOf(context as Application).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, service.onBind(intent))
+        // 8 GB in blocks of 4 KB.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2_097_152, 2_097_152, 2_097_152)
     }
 
     /** Copies the served game files into the game dir, as after a download. */

@@ -1,6 +1,7 @@
 package com.evlaza.openmp
 
 import android.Manifest
+import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
@@ -63,6 +64,7 @@ class LauncherStartTest {
     @Test
     fun splashSendsAMissingGameToTheDownloader() {
         assertEquals("GameDownload", launcher.start(compose))
+        compose.onNode(hasText("SELECIONAR")).assertIsEnabled()
     }
 
     @Test
