@@ -16,10 +16,15 @@ import androidx.compose.ui.test.click
 import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isFocused
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.printToString
@@ -189,8 +194,7 @@ class SAMPTest {
 
     @Test
     fun weaponPanelReportsItsBoundsAndCyclesTheWeapon() {
-        val samp = play("arm64-v8a")
-        samp.gameStateManager.addChatMessage("Connected to 127.0.0.1:7777", -1)
+        val samp = connected()
         samp.gameStateManager.updateHud(true, 75, 40, -1500, 24, 12, 60, 30, 3, 7, 120)
         compose.waitForIdle()
         assertTrue(native.toString().contains("native setWeaponPanel("))
@@ -333,7 +337,13 @@ class SAMPTest {
 
     @Test
     fun gameKeysReachNativeByName() {
-        val gsm = connected().gameStateManager
+        val samp = play("arm64-v8a")
+        compose.waitForIdle()
+        // None before the engine asks for them.
+        compose.onAllNodesWithContentDescription("Inventario").assertCountEquals(0)
+        val gsm = samp.gameStateManager
+        gsm.addChatMessage("Connected to 127.0.0.1:7777", -1)
+        gsm.showButtonGameKeys(true)
         compose.waitForIdle()
         compose.onAllNodesWithText("ESC").assertCountEquals(0)
         // The toggle is the chip left of the inventory chip.
@@ -353,15 +363,19 @@ class SAMPTest {
         assertTrue(native.toString().contains("native sendChatMsg(\"/menu\")"))
 
         gsm.showButtonGameKeys(false)
+        repeat(3) { gsm.addChatMessage("linha $it", -1) }
         compose.waitForIdle()
         compose.onAllNodesWithText("H").assertCountEquals(0)
         gsm.showButtonGameKeys(true)
         compose.waitForIdle()
-        // Typing in the chat hides them too.
+        // Typing in the chat hides them too, until the input closes.
         compose.onNodeWithText("Connected to 127.0.0.1:7777", substring = true).performClick()
         compose.mainClock.advanceTimeBy(400)
         compose.waitForIdle()
         compose.onAllNodesWithText("H").assertCountEquals(0)
+        compose.onNode(hasSetTextAction() and isFocused()).apply { performTextInput("oi") }.performImeAction()
+        compose.waitForIdle()
+        compose.onNodeWithText("H").assertExists()
     }
 
     @Test
@@ -400,6 +414,8 @@ class SAMPTest {
         gsm.setPauseState(false)
         compose.waitForIdle()
         compose.onNodeWithText("H").assertExists()
+        // The settings panel is open again, and takes the touches again.
+        assertTrue(samp.interceptTouchEvent)
     }
 
     @Test

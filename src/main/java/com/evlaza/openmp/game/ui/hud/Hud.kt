@@ -85,6 +85,7 @@ fun Hud(
             onOpenSettings = { model.setShowSettings(true) },
             forceInterceptTouch = settingsOverlayOpen,
             forceCloseInput = state.textDrawSelect,
+            systemKeyboard = state.clientData.settings.systemKeyboard,
         )
 
         // Passive HUD in the selected style; the radar is re-placed whenever

@@ -153,7 +153,12 @@ class HudViewModel(
         }
     }
 
+    /** Whether the engine has the game keys shown; the chat input only hides them while open. */
+    @Volatile
+    private var engineShowsGameKeys = false
+
     fun showGameKeys(value: Boolean): Job {
+        engineShowsGameKeys = value
         return viewModelScope.launch {
             _uiState.update { it.copy(showGameKeys = value) }
         }
@@ -175,8 +180,9 @@ class HudViewModel(
 
     fun onChangeInputFocus(value: Boolean): Job {
         return viewModelScope.launch {
-            // Focusing a text input hides the touch gamepad, and losing focus shows it again.
-            showGameKeys(!value)
+            // Focusing a text input hides the touch gamepad, and losing focus shows it again if
+            // the engine has it shown.
+            _uiState.update { it.copy(showGameKeys = !value && engineShowsGameKeys) }
         }
     }
 

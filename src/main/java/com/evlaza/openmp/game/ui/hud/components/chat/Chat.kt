@@ -94,6 +94,7 @@ fun Chat(
     onOpenSettings: () -> Unit = {},
     forceInterceptTouch: Boolean = false,
     forceCloseInput: Boolean = false,
+    systemKeyboard: Boolean = true,
     modifier: Modifier = Modifier
 ) {
     // State do chat
@@ -155,6 +156,11 @@ fun Chat(
         }
     }
 
+    // Avisa se catou input: only opening and closing it, so new lines leave the game keys alone.
+    LaunchedEffect(showInput) {
+        onChangeInput(showInput)
+    }
+
     // Keyed on message count and visibility as well, so a new message or reopening the chat jumps
     // back to the newest line.
     LaunchedEffect(
@@ -162,9 +168,6 @@ fun Chat(
         messages.size,
         isChatVisible
     ) {
-        // Avisa se catou input
-        onChangeInput(showInput)
-
         // Scrolla msgs aos novos itens
         if (isChatVisible && messages.isNotEmpty()) {
             // The index is valid only because the list was checked non-empty; an empty list would
@@ -288,7 +291,8 @@ fun Chat(
                 onDismiss = {
                     showInput = false
                     chatStore.updateInputText("")
-                }
+                },
+                systemKeyboard = systemKeyboard
             )
         }
     }

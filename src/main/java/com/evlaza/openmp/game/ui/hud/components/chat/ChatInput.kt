@@ -107,13 +107,16 @@ import kotlinx.collections.immutable.ImmutableList
     onChangeModeDelete: (Boolean) -> Unit,
     onChangeText: (String) -> Unit,
     onDismiss: () -> Unit,
-    modifier: Modifier = Modifier
+    modifier: Modifier = Modifier,
+    systemKeyboard: Boolean = true
 ) {
     var command by remember { mutableStateOf<Command?>(null) }
     var showCommand by remember { mutableStateOf(false) }
     var showAddCommand by remember { mutableStateOf(false) }
 
      val isBinds = keyType is KeyType.Binds
+     // Without the system keyboard, text is typed on the game's own keyboard too, as commands are.
+     val customKeyboard = isBinds || !systemKeyboard
 
      // Delete mode switches the keyboard to the danger palette. HeaderCommandContent computes the
      // same pair for its Clear button.
@@ -194,6 +197,7 @@ import kotlinx.collections.immutable.ImmutableList
                         Input(
                             text = text,
                             keyType = keyType,
+                            readOnly = customKeyboard,
                             focusRequester = requester,
                             onSend = {
                                 showCommand = false
@@ -219,12 +223,12 @@ import kotlinx.collections.immutable.ImmutableList
                                 showCommand = false
                                 onChangeKeyType(it)
                             },
-                            modifier = Modifier.offset(y =  if (isBinds) animatedOffset else -inputOffset)
+                            modifier = Modifier.offset(y =  if (customKeyboard) animatedOffset else -inputOffset)
                         )
                     }
 
                      AnimatedVisibility(
-                         visible = isBinds
+                         visible = customKeyboard
                      ) {
                          KeyboardView(
                              text = text,
@@ -296,6 +300,7 @@ import kotlinx.collections.immutable.ImmutableList
                  Input(
                      text = text,
                      keyType = keyType,
+                     readOnly = customKeyboard,
                      focusRequester = requester,
                      onSend = {
                          showCommand = false
@@ -374,6 +379,7 @@ import kotlinx.collections.immutable.ImmutableList
 private fun Input(
     text: String,
     keyType: KeyType,
+    readOnly: Boolean,
     focusRequester: FocusRequester,
     onSend: (String) -> Unit,
     onPreviousInputText: () -> Unit,
@@ -511,7 +517,7 @@ private fun Input(
                         textFieldValue.value = it
                         onChangeText(it.text)
                                     },
-                    readOnly = isBinds,
+                    readOnly = readOnly,
                     textStyle = MaterialTheme.typography.bodyMedium.copy(
                         color = customColors.focusedTextColor,
                         fontFamily = FontFamily.SansSerif,

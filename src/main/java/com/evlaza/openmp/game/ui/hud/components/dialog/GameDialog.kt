@@ -130,6 +130,11 @@ internal fun GameDialog(
             horizontalAlignment = Alignment.Start
         ) {
             if (dialog.isAuthenticationDialog()) {
+                // The full-screen login takes touches from the game as GameDialogContent does,
+                // until it is answered.
+                val activity = LocalActivity.current as JnComposeActivity
+                activity.interceptTouchEvent(true)
+
                 // This state is remembered once per composition, so the enter animation plays when
                 // the login view first appears. It does not replay when another login dialog
                 // replaces it.
@@ -160,6 +165,7 @@ internal fun GameDialog(
                                     value = password.toByteArray(Charset.forName("windows-1251"))
                                 )
                             )
+                            activity.interceptTouchEvent(false)
                         }
                     )
                 }

@@ -111,9 +111,12 @@ fun Scoreboard(
             + filteredPlayers.value.toDialogRows()).toPersistentList()
 
     // Touch interception follows the board, so closing it with TAB hands touches back to the game
-    // as the close button does; only if the host is a JnComposeActivity.
+    // as the close button does; only if the host is a JnComposeActivity. Only what the board took
+    // is handed back, so a hidden board coming back after a pause leaves other panels' alone.
+    var intercepting by remember { mutableStateOf(false) }
     LaunchedEffect(visible) {
-        (activity as? JnComposeActivity)?.interceptTouchEvent(visible)
+        if (visible || intercepting) (activity as? JnComposeActivity)?.interceptTouchEvent(visible)
+        intercepting = visible
     }
 
     // The negative offset lifts the whole panel by the inset so the search field stays above the

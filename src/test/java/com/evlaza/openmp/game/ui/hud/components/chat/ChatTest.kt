@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.doubleClick
 import androidx.compose.ui.test.hasAnyDescendant
@@ -91,12 +92,12 @@ class ChatTest {
         stopKoin()
     }
 
-    private fun start() {
+    private fun start(systemKeyboard: Boolean = true) {
         startKoin { androidContext(app); modules(gameModule) }
         File(app.getExternalFilesDir(null), "SAMP").mkdirs()
         GameFileDatasource(app).saveSettings(
             Server(1, "CL", Address("127.0.0.1", 7777), Players(0, 100), 0, "", ""),
-            UserSettings(nickname = "Tester", enableCleoScripts = false, enableMonetScripts = false, isFullscreen = false),
+            UserSettings(nickname = "Tester", useSystemKeyboard = systemKeyboard, enableCleoScripts = false, enableMonetScripts = false, isFullscreen = false),
         )
         System.setOut(PrintStream(native, true))
         ActivityScenario.launch<SAMP>(Intent(app, SAMP::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
@@ -178,6 +179,7 @@ class ChatTest {
     fun typesAndSends() {
         start()
         openInput().performTextInput("Olá 😀")
+        compose.onAllNodesWithText("123?").assertCountEquals(0)
         samp.gameStateManager.addChatMessage("linha do servidor", -1)
         compose.waitForIdle()
         input().performImeAction()
@@ -207,6 +209,23 @@ class ChatTest {
         compose.waitForIdle()
         assertTrue(model.uiState.value.showSettings)
         assertEquals(2, sent.size)
+    }
+
+    @Test
+    fun typesWithTheGamesOwnKeyboardWhenTheSystemOneIsOff() {
+        start(systemKeyboard = false)
+        openInput()
+        fun key(label: String) = compose.onNodeWithText(label).tap()
+        fun icon(description: String) = compose.onNodeWithContentDescription(description).tap()
+        icon("upper_case_utility_key"); key("O"); icon("upper_case_utility_key"); key("i")
+        icon(" "); key("123?"); key("7"); key("=/<"); key("€"); icon("back_utility_key"); key("123?"); key("ABC")
+        icon("emoji")
+        icon("people_body")
+        key("\uD83D\uDCAA")
+        key("ABC")
+        assertEquals("Oi 7\uD83D\uDCAA", chat.value.inputText)
+        icon("send")
+        assertEquals(listOf("native sendChatMsg(\"Oi 7{U+1F4AA}\")"), sent)
     }
 
     @Test

@@ -146,6 +146,7 @@ class ServerDialogsTest {
         startGame()
         show(4, 3, "Iniciar sesion", "Ingresa la clave con la que registraste", "Entrar", "")
         compose.onNodeWithText("Tester").assertExists()
+        assertTrue(samp.interceptTouchEvent)
         val button = hasText("Iniciar sesion") and hasClickAction()
         compose.onNode(button).performClick()
         idle()
@@ -154,6 +155,7 @@ class ServerDialogsTest {
         compose.onNode(button).performClick()
         idle()
         assertTrue(sent("sendDialogResponse(4, 1, -1, \"segredo\")"))
+        assertFalse(samp.interceptTouchEvent)
     }
 
     @Test
