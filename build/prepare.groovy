@@ -1,35 +1,18 @@
 // Run by gmavenplus at the initialize phase, after Maven has resolved every dependency.
-// 1. Copies src/main/java to target/main-src (what the compilers read).
+// 1. Removes the compiled output, so stale classes of removed files can't link.
 // 2. Puts each AAR's classes.jar on the class path and unpacks its manifest and res/ for aapt.
 // 3. Runs aapt v1 over the app's res and assets and the AARs' res: target/resources.ap_ and the library R classes.
 // 4. Builds the engine's native stand-ins (stubs/native/*.c) with gcc into target/native.
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
 
-import java.nio.file.Files
-import java.nio.file.StandardCopyOption
 import java.util.zip.ZipFile
 
 def base = project.basedir
 def target = new File(project.build.directory)
 
-// 1. sources (compiled output is removed first: stale classes of removed files must not link)
+// 1. compiled output
 new File(target, 'classes').deleteDir()
 new File(target, 'test-classes').deleteDir()
-def src = new File(base, 'src/main/java')
-def out = new File(target, 'main-src')
-def kept = [] as Set
-src.eachFileRecurse(groovy.io.FileType.FILES) { f ->
-    def rel = src.toPath().relativize(f.toPath()).toString()
-    kept << rel
-    def d = new File(out, rel)
-    if (!d.exists() || d.lastModified() != f.lastModified() || d.length() != f.length()) {
-        d.parentFile.mkdirs()
-        Files.copy(f.toPath(), d.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES)
-    }
-}
-if (out.exists()) out.eachFileRecurse(groovy.io.FileType.FILES) { f ->
-    if (!(out.toPath().relativize(f.toPath()).toString() in kept)) f.delete()
-}
 
 // 2. AARs
 def aarDir = new File(target, 'aar')
