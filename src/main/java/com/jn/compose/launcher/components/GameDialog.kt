@@ -289,9 +289,11 @@ private fun DialogTabList(
     val items = text.split("\n")
     LazyColumn(modifier = modifier.height(200.dp)) {
         itemsIndexed(items) { index, item ->
+            // With a header, rows count from the first one below it, and the header is no choice.
+            val row = if (header) index - 1 else index
             CardSelectable(
-                selected = index == selectedItem,
-                onClick = { onSelect(index) }
+                selected = row == selectedItem,
+                onClick = { if (row >= 0) onSelect(row) }
             ) {
                 DialogTabListItem(
                     text = item,
@@ -357,8 +359,8 @@ internal fun DialogTabListItem(
         verticalAlignment = Alignment.Top
     ) {
         for (tab in parts) {
-            // The header row is drawn in the primary colour with an underline. It is still a
-            // clickable card like the other rows.
+            // The header row is drawn in the primary colour with an underline, in a card like the
+            // other rows; picking it selects nothing.
             if (selected) {
                 Column(
                     modifier = Modifier

@@ -126,8 +126,10 @@ fun Modifier.verticalLazyColumnScrollbar(
             val lastVisibleItem = visibleItemsInfo.last()
             // Extent of the visible items, from the top of the first to the bottom of the last
             val visibleContentLength = lastVisibleItem.offset + lastVisibleItem.size - firstVisibleItem.offset
-            val scrollOffset = firstVisibleItem.offset.toFloat()
-            val contentLength = visibleContentLength.toFloat()
+            // Items off screen are taken to be as tall as the visible ones on average.
+            val averageItemSize = visibleContentLength.toFloat() / visibleItemsInfo.size
+            val scrollOffset = firstVisibleItem.index * averageItemSize - firstVisibleItem.offset
+            val contentLength = averageItemSize * totalItemsCount
             val barHeight = (drawHeight / contentLength) * drawHeight
             val barOffset = (scrollOffset / contentLength) * drawHeight
             if (showScrollBarTrack) {

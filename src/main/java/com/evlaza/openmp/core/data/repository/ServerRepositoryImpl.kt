@@ -84,8 +84,9 @@ class ServerRepositoryImpl(
     private fun updateServerInfo(server: ServerDto): ServerDto {
         val samp = SampQuery(server.address)
 
-        // If getInfo returns null, the server comes back unchanged and no ping is taken.
-        samp.getInfo()?.let { dados ->
+        // If getInfo returns null, the server comes back unchanged and no ping is taken. The
+        // query's socket is closed once it has answered.
+        samp.use { it.getInfo() }?.let { dados ->
             val ping = pingServer(server)
             // A missing or non-numeric field keeps the previous value.
             val online = dados[1]?.toIntOrNull() ?: server.players.current
@@ -135,8 +136,10 @@ class ServerRepositoryImpl(
         return try {
             val query = JnSampQuery(server.address.ip, server.address.port)
             val before = System.currentTimeMillis()
-            query.send('p')
-            query.receive()
+            query.use {
+                it.send('p')
+                it.receive()
+            }
             val after = System.currentTimeMillis()
             (after - before).toInt()
         } catch (e: Exception) {

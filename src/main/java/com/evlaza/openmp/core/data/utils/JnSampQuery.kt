@@ -1,5 +1,6 @@
 package com.evlaza.openmp.core.data.utils
 
+import java.io.Closeable
 import java.io.IOException
 import java.net.DatagramPacket
 import java.net.DatagramSocket
@@ -7,7 +8,7 @@ import java.net.InetSocketAddress
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
-class JnSampQuery(private val ip: String, private val port: Int) {
+class JnSampQuery(private val ip: String, private val port: Int) : Closeable {
 
     private val socket = DatagramSocket().apply { soTimeout = 10000 }
 
@@ -123,4 +124,7 @@ class JnSampQuery(private val ip: String, private val port: Int) {
         return info
     }
 
+    override fun close() {
+        socket.close()
+    }
 }

@@ -3,6 +3,7 @@ package com.evlaza.openmp.core.data.utils
 import android.util.Log
 import com.evlaza.openmp.core.data.model.AddressDto
 import io.ktor.utils.io.charsets.forName
+import java.io.Closeable
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetAddress
@@ -12,7 +13,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.StringTokenizer
 
-class SampQuery(private val addressDto: AddressDto) {
+class SampQuery(private val addressDto: AddressDto) : Closeable {
     private var hostAddress: String? = ""
     private var ipAddress: InetAddress? = null
 
@@ -101,7 +102,8 @@ class SampQuery(private val addressDto: AddressDto) {
     }
 
     private fun convert(buff: ByteBuffer, length: Int): String {
-        val test = ByteArray(length)
+        // No more bytes than the reply holds, so a huge length field cannot exhaust memory.
+        val test = ByteArray(length.coerceAtMost(buff.remaining()))
         var i = 0
         while (i < length) {
             try {
@@ -112,6 +114,10 @@ class SampQuery(private val addressDto: AddressDto) {
             i++
         }
         return decodeSampBytes(test)
+    }
+
+    override fun close() {
+        socket?.close()
     }
 
     companion object {

@@ -140,7 +140,6 @@ fun CLButton(
         }
     }
 }
-// The brush parameter is accepted but not drawn; the background is a fixed translucent black.
 @Composable
 fun CLIconButton(
     onClick: () -> Unit,
@@ -160,7 +159,7 @@ fun CLIconButton(
                 spotColor = Color.Transparent.copy(alpha = .5f),
                 ambientColor = Color.Transparent.copy(alpha = .5f),
             )
-            .background(color = Color.Black.copy(alpha = .5f), shape)
+            .background(brush = brush, shape)
             .clip(shape = shape)
             ,
         contentAlignment = Alignment.Center,

@@ -20,7 +20,9 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.CompositingStrategy
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -76,6 +78,9 @@ fun CLButtonSelectServer(
                                         state = scrollState,
                                         reverseScrolling = true,
                                     )
+                                    // The offscreen layer keeps the masks to the text, so
+                                    // the button's background stays whole.
+                                    .graphicsLayer { compositingStrategy = CompositingStrategy.Offscreen }
                                     .drawWithContent {
                                         // Content must be drawn before the masks, because DstIn
                                         // keeps only the pixels already drawn, scaled by the

@@ -84,8 +84,8 @@ fun CLSegmentedButtons(items: ImmutableList<String>, selectedIndex: Int, onItemS
     )
 
     // The indicator and separators stay hidden until every index has both a position and a width
-    // recorded.
-    LaunchedEffect(positions, widths) {
+    // recorded. Keyed on the counts, so the check runs again as layout records each segment.
+    LaunchedEffect(positions.size, widths.size) {
         val allItemsHaveBeenMeasured = items.indices.all { positions.containsKey(it) && widths.containsKey(it) }
 
         if (allItemsHaveBeenMeasured) {

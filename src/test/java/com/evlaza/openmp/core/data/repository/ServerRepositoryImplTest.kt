@@ -7,6 +7,7 @@ import io.ktor.client.engine.android.Android
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.serialization.kotlinx.json.json
 import java.io.File
+import java.nio.file.Files
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -39,6 +40,13 @@ class ServerRepositoryImplTest {
         return ServerRepositoryImpl(ServerApiImpl(client))
     }
 
+    /** The UDP sockets this process holds open. */
+    private fun udpSockets(): Int {
+        val inodes = listOf("udp", "udp6").flatMap { File("/proc/net/$it").readLines().drop(1) }
+            .map { "socket:[" + it.trim().split(Regex("\\s+"))[9] + "]" }.toSet()
+        return File("/proc/self/fd").listFiles()!!.count { runCatching { Files.readSymbolicLink(it.toPath()).toString() in inodes }.getOrDefault(false) }
+    }
+
     @Test
     fun localAddressesAreDroppedUnlessShowLanServersAndIdsRenumbered() = runBlocking {
         File(folder.root, "servers.json").writeText(
@@ -65,7 +73,10 @@ class ServerRepositoryImplTest {
                 http.failures["/servers.json"] = 500
                 System.setProperty("FALLBACK_SERVER_HOST", "127.0.0.1")
                 System.setProperty("FALLBACK_SERVER_PORT", game.port.toString())
+                val sockets = udpSockets()
                 val queried = repository(http).getServers().drop(1).first().getOrThrow().single()
+                // The info and ping queries close their sockets once answered.
+                assertEquals(sockets, udpSockets())
                 assertEquals("Reserva", queried.name)
                 assertEquals(5, queried.players.current)
                 assertEquals(game.port, queried.address.port)

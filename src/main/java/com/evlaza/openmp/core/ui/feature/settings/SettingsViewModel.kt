@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
 
 class SettingsViewModel(
     private val userPreferenceStore: UserPreferenceStore,
@@ -31,6 +32,8 @@ class SettingsViewModel(
     private val _events = MutableSharedFlow<SettingsUiEvent>()
     val events: SharedFlow<SettingsUiEvent> = _events.asSharedFlow()
 
+    private var lastAction: Job? = null
+
     init {
         fetchSettings()
     }
@@ -45,10 +48,12 @@ class SettingsViewModel(
     }
 
     fun onAction(action: SettingsAction): Job {
+        val previous = lastAction
         return viewModelScope.launch {
-            // Reads the last value the store emitted; a save reaches this state only after the
-            // store emits it back through fetchSettings.
-            val currentSettings = _state.value.userSettings
+            // Waits for the action before it, then reads what the store holds, so a change made
+            // right after another, or before the store's first emission, keeps the saved values.
+            previous?.join()
+            val currentSettings = userPreferenceStore.getSettings().first()
 
             val updatedSettings = when (action) {
                 is SettingsAction.SetNickname -> currentSettings.copy(nickname = action.nickname)
@@ -86,7 +91,7 @@ class SettingsViewModel(
             // Only the store is written here; _state changes when the store's settings flow emits
             // the saved value.
             userPreferenceStore.saveSettings(updatedSettings)
-        }
+        }.also { lastAction = it }
     }
 
     fun reinstallGame() {

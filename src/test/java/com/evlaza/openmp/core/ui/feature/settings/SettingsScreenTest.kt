@@ -85,6 +85,11 @@ class SettingsScreenTest {
 
         compose.onNode(hasSetTextAction()).performTextReplacement("ab")
         waitFor { compose.onAllNodes(hasText("O nome precisa ter pelo menos 3 caracteres.")).fetchSemanticsNodes().isNotEmpty() }
+
+        // Two switches flipped at once: the second change is saved on top of the first.
+        val (fps, voice) = listOf("Mostrar FPS", "Chat de voz").map { compose.onNode(hasText(it) and hasClickAction()).fetchSemanticsNode().config[SemanticsActions.OnClick].action!! }
+        compose.runOnUiThread { fps(); voice() }
+        waitFor { stored().showFps && !stored().enableVoiceChat && stored().chatFontSize == 12 }
     }
 
     @Test

@@ -184,7 +184,7 @@ import kotlinx.collections.immutable.ImmutableList
                          visible = showCommand
                      ) {
                          Text(
-                             text = "${command?.name} - ${command?.description}",
+                             text = command?.let { "${it.name} - ${it.description}" } ?: "",
                              color = chatBlueBright,
                              fontFamily = FontFamily.SansSerif,
                              style = MaterialTheme.typography.bodySmall,

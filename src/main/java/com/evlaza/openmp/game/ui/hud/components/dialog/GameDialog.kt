@@ -568,9 +568,10 @@ internal fun DialogTabList(
     // line up. A column's width is its widest cell in pixels, converted to dp. For example, cells
     // of 180 px and 240 px at density 2.0 give 120 dp. Rows shorter than columnCount are skipped
     // for the columns they lack.
+    // The header row is measured in the title style it is drawn in.
     val columnWidths = (0 until columnCount).map { columnIndex ->
-        rows.mapNotNull { row -> row.columns.getOrNull(columnIndex) }
-            .maxOfOrNull { textMeasurer.measure(AnnotatedString(it), MaterialTheme.typography.labelMedium).size.width } ?: 0
+        rows.mapIndexedNotNull { rowIndex, row -> row.columns.getOrNull(columnIndex)?.let { it to (isHeader && rowIndex == 0) } }
+            .maxOfOrNull { (text, header) -> textMeasurer.measure(AnnotatedString(text), if (header) MaterialTheme.typography.titleMedium else MaterialTheme.typography.labelMedium).size.width } ?: 0
     }.map { with(density) { it.toDp() } }
 
     Column(

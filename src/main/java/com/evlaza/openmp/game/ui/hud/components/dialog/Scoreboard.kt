@@ -95,7 +95,7 @@ fun Scoreboard(
     val arrangement = if (bottomPadding != 0.dp) Arrangement.Bottom else Arrangement.Center
 
     // Index into the player rows below the header, not into the list that includes it.
-    val tabSelected = remember { mutableIntStateOf(1) }
+    val tabSelected = remember { mutableIntStateOf(0) }
     var searchText by remember { mutableStateOf("") }
     // Recomputed whenever the search text or the player list changes. The match is a
     // case-insensitive substring of the nick. An empty search passes the list through unfiltered.
