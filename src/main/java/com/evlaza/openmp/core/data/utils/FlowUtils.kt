@@ -10,7 +10,7 @@ import kotlin.time.Duration
  * Each upstream value is re-emitted every duration until a newer one arrives. transformLatest then
  * cancels this endless loop, so onChange runs once per new value, before its first emit.
  */
-fun <T> Flow<T>.emitLastestEvery(
+fun <T> Flow<T>.emitLatestEvery(
     duration: Duration,
     onChange: suspend FlowCollector<T>.() -> Unit = {}
 ): Flow<T> {
