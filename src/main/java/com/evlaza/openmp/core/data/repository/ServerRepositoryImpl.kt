@@ -39,7 +39,7 @@ class ServerRepositoryImpl(
             )
             return LoadedServers(payloadValido.renumbered(), signedList)
         }
-        return LoadedServers(getNgServers().renumbered(), null)
+        return LoadedServers(getFallbackServers().renumbered(), null)
     }
 
     // Reatribui IDs sequenciais (0, 1, 2, ...) em vez de confiar nos IDs vindos da API.
@@ -149,7 +149,7 @@ class ServerRepositoryImpl(
 
     companion object {
         // Lista usada quando a API não devolve nenhum servidor válido.
-        fun getNgServers(): MutableList<ServerDto> {
+        fun getFallbackServers(): MutableList<ServerDto> {
             return mutableListOf(
                 ServerDto(
                     id = 0,
