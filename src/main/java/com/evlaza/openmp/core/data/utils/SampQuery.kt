@@ -44,8 +44,8 @@ class SampQuery(private val addressDto: AddressDto) : Closeable {
         val info = arrayOfNulls<String>(6)
 
         try {
-            val sendPacket = initPacket("i")
-            sendPacket(sendPacket!!)
+            val packet = initPacket("i")
+            sendPacket(packet!!)
             val buff = ByteBuffer.wrap(receiveData())
             buff.order(ByteOrder.LITTLE_ENDIAN)
             buff.position(11)
