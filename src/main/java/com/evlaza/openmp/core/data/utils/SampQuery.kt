@@ -103,17 +103,17 @@ class SampQuery(private val addressDto: AddressDto) : Closeable {
 
     private fun convert(buff: ByteBuffer, length: Int): String {
         // No more bytes than the reply holds, so a huge length field cannot exhaust memory.
-        val test = ByteArray(length.coerceAtMost(buff.remaining()))
+        val bytes = ByteArray(length.coerceAtMost(buff.remaining()))
         var i = 0
         while (i < length) {
             try {
-                test[i] = buff.get()
+                bytes[i] = buff.get()
             } catch (ignored: Exception) {
                 break
             }
             i++
         }
-        return decodeSampBytes(test)
+        return decodeSampBytes(bytes)
     }
 
     override fun close() {
