@@ -99,24 +99,20 @@ class JnSampQuery(private val ip: String, private val port: Int) : Closeable {
 
         // Discord Link
         var len = payload.readU32ToInt()
-        val discordLink = payload.readExactAndDecode(len)
-        info.discordLink = discordLink
+        info.discordLink = payload.readExactAndDecode(len)
 
         // Banner Light URL
         len = payload.readU32ToInt()
-        val lightBannerUrl = payload.readExactAndDecode(len)
-        info.lightBannerUrl = lightBannerUrl
+        info.lightBannerUrl = payload.readExactAndDecode(len)
 
         // Banner Dark URL
         len = payload.readU32().toInt()
-        val darkBannerUrl = payload.readExactAndDecode(len)
-        info.darkBannerUrl = darkBannerUrl
+        info.darkBannerUrl = payload.readExactAndDecode(len)
 
         // Logo URL (opcional)
         if(payload.hasRemaining()){
             len = payload.readU32ToInt()
-            val logoBannerUrl = payload.readExactAndDecode(len)
-            info.logoUrl = logoBannerUrl
+            info.logoUrl = payload.readExactAndDecode(len)
         }else{
             println("no has logo url")
         }
