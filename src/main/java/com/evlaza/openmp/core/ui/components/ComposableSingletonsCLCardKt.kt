@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-object `ComposableSingletons$CLCardKt` {
+object ComposableSingletonsCLCardKt {
 	/**
 	 * A fixed 76.dp height with empty column content shows the bare card at full width.
 	 */
@@ -17,7 +17,7 @@ object `ComposableSingletons$CLCardKt` {
 				.fillMaxWidth()
 				.height(76.dp),
 			onClick = {},
-			content = `ComposableSingletons$CLCardKt`.previewContent
+			content = ComposableSingletonsCLCardKt.previewContent
 		)
 	}
 	internal val previewContent: @Composable ColumnScope.() -> Unit = {
