@@ -25,4 +25,4 @@ fun CLCard(
  */
 @PreviewLightDark
 @PreviewScreenSizes
-annotation class CLNightDayAllPhonePrevies
+annotation class CLNightDayAllPhonePreviews

@@ -49,7 +49,7 @@ fun CLSliderSelector(
     )
 }
 
-@CLNightDayAllPhonePrevies
+@CLNightDayAllPhonePreviews
 @Composable
 private fun CLSliderSelectorPreview() {
     CLRolePlayTheme {
