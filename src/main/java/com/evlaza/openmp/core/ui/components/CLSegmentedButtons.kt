@@ -180,9 +180,9 @@ fun CLSegmentedButtons(items: ImmutableList<String>, selectedIndex: Int, onItemS
  * selected. With 4 segments and index 1 selected, separators 0 and 1 touch it, so only 2 shows.
  * With 2 segments every separator touches the selection. Any other count or index hides all.
  */
-private fun shouldShowSeparator(totaSegments: Int, selectedIndex: Int, currentSeparatorIndex: Int): Boolean {
+private fun shouldShowSeparator(totalSegments: Int, selectedIndex: Int, currentSeparatorIndex: Int): Boolean {
 
-    when (totaSegments) {
+    when (totalSegments) {
         2 -> return false
 
         3 -> {
