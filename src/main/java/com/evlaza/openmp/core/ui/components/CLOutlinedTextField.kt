@@ -105,7 +105,7 @@ fun CLOutlinedTextField(
                     isError = false,
                     placeholder = placeholder,
                     leadingIcon = {
-                        leadingIcon?.let { it1 -> Icon(imageVector = it1, contentDescription = null, Modifier.size(18.dp), Color.White) }
+                        leadingIcon?.let { icon -> Icon(imageVector = icon, contentDescription = null, Modifier.size(18.dp), Color.White) }
                     },
                     shape = shape,
                     colors = colors,
