@@ -49,7 +49,7 @@ fun CLOutlinedTextField(
     // This can be null when no software keyboard is present, hence the safe call in onDone.
     val keyboardController = LocalSoftwareKeyboardController.current
     // Transparent container on API 33+, semi-transparent black below
-    val transparentColor = Color.Transparent.takeIf { Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU } ?: Color.Black.copy(alpha = 0.5f)
+    val containerColor = Color.Transparent.takeIf { Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU } ?: Color.Black.copy(alpha = 0.5f)
     // These colors reach only the decoration box and the cursor. The transparent indicators mean
     // no underline is drawn, and `shape` clips the container.
     val colors =
@@ -57,9 +57,9 @@ fun CLOutlinedTextField(
             .copy(
                 focusedTextColor = Color.White,
                 unfocusedTextColor = Color.Red,
-                focusedContainerColor = transparentColor,
-                unfocusedContainerColor = transparentColor,
-                errorContainerColor = transparentColor,
+                focusedContainerColor = containerColor,
+                unfocusedContainerColor = containerColor,
+                errorContainerColor = containerColor,
                 focusedIndicatorColor = Color.Transparent,
                 unfocusedIndicatorColor = Color.Transparent,
             )
