@@ -51,7 +51,7 @@ fun CLCardServerConstraintLayoutContent(
             pingTextRef,
             pingIconRef,
             languageRef,
-            lanRef,
+            gameModeRef,
         ) = createRefs()
         Text(
             modifier = Modifier.constrainAs(titleRef) {
@@ -88,11 +88,11 @@ fun CLCardServerConstraintLayoutContent(
             fontFamily = tekoFontFamily,
         )
 
-        // This box, under lanRef, shows gameMode. It sits 5dp left of the language chip with their
+        // This box, under gameModeRef, shows gameMode. It sits 5dp left of the language chip with their
         // tops aligned.
         Box(
             modifier = Modifier
-                .constrainAs(lanRef) {
+                .constrainAs(gameModeRef) {
                     end.linkTo(languageRef.start, 5.dp)
                     top.linkTo(languageRef.top)
                 }
