@@ -67,7 +67,7 @@ fun ConstraintLayoutScope.CLCardServerConstraintContent(
         refGroupIcon,
         refPlatformText,
         refPingText,
-        refPingShield,
+        refPingIcon,
         refLanguageBox,
         refGameModeBox
     ) =
@@ -166,7 +166,7 @@ fun ConstraintLayoutScope.CLCardServerConstraintContent(
         modifier = Modifier
             .size(18.dp)
             .constrainAs(
-                ref = refPingShield,
+                ref = refPingIcon,
                 constrainBlock = networkIconConstraints(refPingText, refPlayerCount)
             ),
         tint = Color.White.copy(alpha = 0.5f)
@@ -181,7 +181,7 @@ fun ConstraintLayoutScope.CLCardServerConstraintContent(
         style = MaterialTheme.typography.labelMedium,
         modifier = Modifier.constrainAs(
             ref = refPingText,
-            constrainBlock = pingConstraints(refPingShield, refPingText)
+            constrainBlock = pingConstraints(refPingIcon, refPingText)
         ),
     )
 
