@@ -108,7 +108,7 @@ fun ConstraintLayoutScope.CLCardServerConstraintContent(
         modifier = Modifier
             .constrainAs(
                 ref = refGameModeBox,
-                constrainBlock = backgroundConstraints(refLanguageBox)
+                constrainBlock = gameModeBoxConstraints(refLanguageBox)
             )
             .background(
                 color = Color(0xFF36D73C).copy(alpha = 0.3f),
@@ -137,7 +137,7 @@ fun ConstraintLayoutScope.CLCardServerConstraintContent(
         Modifier
             .constrainAs(
                 ref = refPlatformText,
-                constrainBlock = secondBackgroundConstraints(refLanguageBox)
+                constrainBlock = platformBoxConstraints(refLanguageBox)
             )
             .background(
                 color = Color(0xFFD04585).copy(alpha = 0.3f),

@@ -22,12 +22,12 @@ fun playerConstraints(icon: ConstrainedLayoutReference): ConstrainScope.() -> Un
     bottom.linkTo(icon.bottom)
 }
 
-fun backgroundConstraints(language: ConstrainedLayoutReference): ConstrainScope.() -> Unit = {
+fun gameModeBoxConstraints(language: ConstrainedLayoutReference): ConstrainScope.() -> Unit = {
     end.linkTo(language.start, 5.dp)
     top.linkTo(language.top)
 }
 
-fun secondBackgroundConstraints(language: ConstrainedLayoutReference): ConstrainScope.() -> Unit = {
+fun platformBoxConstraints(language: ConstrainedLayoutReference): ConstrainScope.() -> Unit = {
     end.linkTo(language.end)
     bottom.linkTo(language.top, 4.dp)
 }
