@@ -717,19 +717,19 @@ private fun ClStepperButton(
             onClickLabel = contentDescription,
             onClick = onClick
         )
-    androidx.compose.foundation.layout.Box(
+    Box(
         modifier = shapeModifier,
         contentAlignment = Alignment.Center
     ) {
         // The horizontal bar is always drawn and serves as the minus. The plus adds a vertical bar
         // centred over it.
-        androidx.compose.foundation.layout.Box(
+        Box(
             modifier = Modifier
                 .size(width = 10.dp, height = 2.dp)
                 .background(clWhite, RoundedCornerShape(1.dp))
         )
         if (plus) {
-            androidx.compose.foundation.layout.Box(
+            Box(
                 modifier = Modifier
                     .size(width = 2.dp, height = 10.dp)
                     .background(clWhite, RoundedCornerShape(1.dp))
