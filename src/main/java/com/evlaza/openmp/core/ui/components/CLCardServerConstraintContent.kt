@@ -67,7 +67,7 @@ fun ConstraintLayoutScope.CLCardServerConstraintContent(
         refGroupIcon,
         refPlatformText,
         refPingText,
-        refPingShield,
+        refPingIcon,
         refLanguageBox,
         refGameModeBox
     ) =
@@ -108,7 +108,7 @@ fun ConstraintLayoutScope.CLCardServerConstraintContent(
         modifier = Modifier
             .constrainAs(
                 ref = refGameModeBox,
-                constrainBlock = backgroundConstraints(refLanguageBox)
+                constrainBlock = gameModeBoxConstraints(refLanguageBox)
             )
             .background(
                 color = Color(0xFF36D73C).copy(alpha = 0.3f),
@@ -137,7 +137,7 @@ fun ConstraintLayoutScope.CLCardServerConstraintContent(
         Modifier
             .constrainAs(
                 ref = refPlatformText,
-                constrainBlock = secondBackgroundConstraints(refLanguageBox)
+                constrainBlock = platformBoxConstraints(refLanguageBox)
             )
             .background(
                 color = Color(0xFFD04585).copy(alpha = 0.3f),
@@ -166,7 +166,7 @@ fun ConstraintLayoutScope.CLCardServerConstraintContent(
         modifier = Modifier
             .size(18.dp)
             .constrainAs(
-                ref = refPingShield,
+                ref = refPingIcon,
                 constrainBlock = networkIconConstraints(refPingText, refPlayerCount)
             ),
         tint = Color.White.copy(alpha = 0.5f)
@@ -181,7 +181,7 @@ fun ConstraintLayoutScope.CLCardServerConstraintContent(
         style = MaterialTheme.typography.labelMedium,
         modifier = Modifier.constrainAs(
             ref = refPingText,
-            constrainBlock = pingConstraints(refPingShield, refPingText)
+            constrainBlock = pingConstraints(refPingIcon, refPingText)
         ),
     )
 
