@@ -11,5 +11,5 @@ internal object ComposableSingletonsHud {
    * Kept in a single object so every caller reuses one lambda instance instead of creating a new
    * one.
    */
-  val `lambda-1`: @Composable BoxScope.() -> Unit = { ChipLabel("ESC", fontSize = 11.sp) }
+  val escLabel: @Composable BoxScope.() -> Unit = { ChipLabel("ESC", fontSize = 11.sp) }
 }

@@ -139,7 +139,7 @@ fun Hud(
                     .align(Alignment.TopEnd)
                     .padding(top = 12.dp, end = 16.dp),
                 tone = ChipTone.GlassPink,
-                content = ComposableSingletonsHud.`lambda-1`,
+                content = ComposableSingletonsHud.escLabel,
             )
         }
 
