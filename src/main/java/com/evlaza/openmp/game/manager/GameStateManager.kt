@@ -118,41 +118,41 @@ class GameStateManager(private val viewModel: HudViewModel) {
             // no crash.
             setVoiceButtonPosition(x.coerceIn(0f, 1f), y.coerceIn(0f, 1f))
         } catch (e: UnsatisfiedLinkError) {
-            Log.e("GameStateManager", "Ponte nativa indisponivel para mover o botao de voz", e)
+            Log.e(TAG, "Ponte nativa indisponivel para mover o botao de voz", e)
         }
     }
 
     // Indicador de FPS na HUD.
     fun applyDisplayFps(pref: Int) {
         try { setDisplayFps(pref) } catch (e: UnsatisfiedLinkError) {
-            Log.e("GameStateManager", "Ponte nativa indisponivel para o contador de FPS", e)
+            Log.e(TAG, "Ponte nativa indisponivel para o contador de FPS", e)
         }
     }
 
     // Proporcao da tela, aplicada pelo nativo.
     fun applyAspectRatio(mode: Int) {
         try { setAspectRatio(mode) } catch (e: UnsatisfiedLinkError) {
-            Log.e("GameStateManager", "Ponte nativa indisponivel para a proporcao da tela", e)
+            Log.e(TAG, "Ponte nativa indisponivel para a proporcao da tela", e)
         }
     }
 
     // Posicao dos dois botoes de tiro.
     fun applyFireButtonsLayout(stickX: Float, stickY: Float, aimX: Float, aimY: Float) {
         try { setFireButtonsLayout(stickX, stickY, aimX, aimY) } catch (e: UnsatisfiedLinkError) {
-            Log.e("GameStateManager", "Ponte nativa indisponivel para os botoes de tiro", e)
+            Log.e(TAG, "Ponte nativa indisponivel para os botoes de tiro", e)
         }
     }
 
     fun applyFireButtonsStyle(stickScale: Float, aimScale: Float, opacity: Float) {
         try { setFireButtonsStyle(stickScale, aimScale, opacity) } catch (e: UnsatisfiedLinkError) {
-            Log.e("GameStateManager", "Ponte nativa indisponivel para o tamanho dos botoes de tiro", e)
+            Log.e(TAG, "Ponte nativa indisponivel para o tamanho dos botoes de tiro", e)
         }
     }
 
     // Liga/desliga a edicao dos botoes de tiro.
     fun setFireButtonsEditing(on: Boolean) {
         try { setFireButtonsEditMode(on) } catch (e: UnsatisfiedLinkError) {
-            Log.e("GameStateManager", "Ponte nativa indisponivel para editar os botoes de tiro", e)
+            Log.e(TAG, "Ponte nativa indisponivel para editar os botoes de tiro", e)
         }
     }
 
@@ -162,21 +162,21 @@ class GameStateManager(private val viewModel: HudViewModel) {
         // when native returns null, so callers only ever get 4 values or null.
         getFireButtonsLayout()?.takeIf { it.size == 4 }
     } catch (e: UnsatisfiedLinkError) {
-        Log.e("GameStateManager", "Ponte nativa indisponivel para ler os botoes de tiro", e)
+        Log.e(TAG, "Ponte nativa indisponivel para ler os botoes de tiro", e)
         null
     }
 
     // Modo de mira.
     fun applyAimlockMode(pref: Int) {
         try { setAimlockMode(pref) } catch (e: UnsatisfiedLinkError) {
-            Log.e("GameStateManager", "Ponte nativa indisponivel para o modo de mira", e)
+            Log.e(TAG, "Ponte nativa indisponivel para o modo de mira", e)
         }
     }
 
     // Reconexao automatica.
     fun applyAutoReconnect(enabled: Boolean) {
         try { setAutoReconnect(enabled) } catch (e: UnsatisfiedLinkError) {
-            Log.e("GameStateManager", "Ponte nativa indisponivel para o autoreconnect", e)
+            Log.e(TAG, "Ponte nativa indisponivel para o autoreconnect", e)
         }
     }
 
@@ -187,14 +187,14 @@ class GameStateManager(private val viewModel: HudViewModel) {
         balancer: Boolean, filter: Boolean, speakerList: Boolean
     ) {
         try { setVoiceSettings(soundEnable, soundVolume, microEnable, microVolume, balancer, filter, speakerList) } catch (e: UnsatisfiedLinkError) {
-            Log.e("GameStateManager", "Ponte nativa indisponivel para o audio do VOIP", e)
+            Log.e(TAG, "Ponte nativa indisponivel para o audio do VOIP", e)
         }
     }
 
     // Volume da musica.
     fun applyMusicSettings(volume: Int, duckWhileTalking: Boolean) {
         try { setMusicSettings(volume, duckWhileTalking) } catch (e: UnsatisfiedLinkError) {
-            Log.e("GameStateManager", "Ponte nativa indisponivel para o volume da musica", e)
+            Log.e(TAG, "Ponte nativa indisponivel para o volume da musica", e)
         }
     }
 
@@ -276,7 +276,7 @@ class GameStateManager(private val viewModel: HudViewModel) {
     // Botões do editor de objeto: o nome do botão (ou SAVE/EXIT) e o lado da seta.
     fun sendEditObjectAction(action: String, isRight: Boolean) {
         try { editObjectAction(action, isRight) } catch (e: UnsatisfiedLinkError) {
-            Log.e("GameStateManager", "Ponte nativa indisponivel para o editor de objeto", e)
+            Log.e(TAG, "Ponte nativa indisponivel para o editor de objeto", e)
         }
     }
 
