@@ -214,9 +214,9 @@ class GameStateManager(private val viewModel: HudViewModel) {
     }
 
     // Posição do jogador para o radar.
-    fun updateRadarPosition(x: Float, y: Float, z: Float) {
+    fun updateRadarPosition(centerX: Float, centerY: Float, radius: Float) {
         // Goes to RadarAnchor directly instead of through the view model.
-        RadarAnchor.update(x, y, z)
+        RadarAnchor.update(centerX, centerY, radius)
     }
 
     // Indica o que está ao alcance de interação.
