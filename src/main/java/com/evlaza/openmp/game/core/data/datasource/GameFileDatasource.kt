@@ -15,10 +15,10 @@ class GameFileDatasource(val context: Context) {
     private val gameFilesDir: File = context.getExternalFilesDir(null)!!
 
     fun getSettings(): ClientData {
-        val file = File(gameFilesDir, "SAMP/clientData.json").readText()
+        val json = File(gameFilesDir, "SAMP/clientData.json").readText()
         // Any read or decode failure propagates to the caller, including a missing file or
         // malformed JSON.
-        return jsonParser.decodeFromString<SettingsFile>(file).client
+        return jsonParser.decodeFromString<SettingsFile>(json).client
     }
 
     /**
