@@ -28,7 +28,7 @@ object KeysDataSource {
         Digit.One, Digit.Two, Digit.Three, Digit.Four, Digit.Five,
         Digit.Six, Digit.Seven, Digit.Eight, Digit.Nine, Digit.Zero,
         SpecialCharactersKey.Plus, SpecialCharactersKey.Dash, SpecialCharactersKey.Asterisk,
-        SpecialCharactersKey.BackSlash, SpecialCharactersKey.Equal, SpecialCharactersKey.Percent,
+        SpecialCharactersKey.Slash, SpecialCharactersKey.Equal, SpecialCharactersKey.Percent,
         SpecialCharactersKey.ParenthesesBracketsLeft, SpecialCharactersKey.ParenthesesBracketsRight,
         SpecialCharactersKey.Dot, NumericUtilityKey.Backspace,
         TextUtilityKey.ABC, TextUtilityKey.SpecialCharacters, SpecialCharactersKey.Comma,
@@ -37,9 +37,9 @@ object KeysDataSource {
     )
 
     val specialCharactersKeys: List<Key> = listOf(
-        SpecialCharactersKey.Multiple, SpecialCharactersKey.Division, SpecialCharactersKey.Root,
+        SpecialCharactersKey.Multiply, SpecialCharactersKey.Division, SpecialCharactersKey.Root,
         SpecialCharactersKey.Degree, SpecialCharactersKey.PI, SpecialCharactersKey.Pipe,
-        SpecialCharactersKey.Backlash, SpecialCharactersKey.Bullet, SpecialCharactersKey.Tide,
+        SpecialCharactersKey.Backslash, SpecialCharactersKey.Bullet, SpecialCharactersKey.Tilde,
         SpecialCharactersKey.And,
         SpecialCharactersKey.Pound, SpecialCharactersKey.Euro, SpecialCharactersKey.Dollar,
         SpecialCharactersKey.Yen, SpecialCharactersKey.Cent, SpecialCharactersKey.CopyRight,

@@ -12,7 +12,7 @@ sealed class SpecialCharactersKey(
     object Plus : SpecialCharactersKey("+")
     object Asterisk : SpecialCharactersKey("*")
 
-    object Multiple : SpecialCharactersKey("\u00D7")
+    object Multiply : SpecialCharactersKey("\u00D7")
     object Degree : SpecialCharactersKey("\u00B0")
     object PI : SpecialCharactersKey("\u03C0")
 
@@ -23,14 +23,14 @@ sealed class SpecialCharactersKey(
     /**
      * The key text is a single backslash; the doubling is only Kotlin string escaping.
      */
-    object Backlash : SpecialCharactersKey("\\")
-    object BackSlash : SpecialCharactersKey("/")
+    object Backslash : SpecialCharactersKey("\\")
+    object Slash : SpecialCharactersKey("/")
 
     object Division : SpecialCharactersKey("\u00F7")
     object Pipe : SpecialCharactersKey("|")
 
     object Bullet : SpecialCharactersKey("\u2219")
-    object Tide : SpecialCharactersKey("~")
+    object Tilde : SpecialCharactersKey("~")
     object Comma : SpecialCharactersKey(",")
 
     object And : SpecialCharactersKey("&")
