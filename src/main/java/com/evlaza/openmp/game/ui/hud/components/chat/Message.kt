@@ -11,7 +11,7 @@ data class Message(
     val timestamp: String = getCurrentTimeFormatted()
 ) {
     companion object {
-        const val TEXT_THE_SEVER_NOT_RESPONSE_RETRYING =
+        const val TEXT_THE_SERVER_NOT_RESPONSE_RETRYING =
             "The server didn't respond. Retrying.."
         const val TEXT_CONNECTED_TO = "Connected to"
         const val TEXT_CONNECTING_TO = "Connecting to"
