@@ -214,7 +214,7 @@ private fun DialogTabPlayers(
     val maxColumns = list.maxOfOrNull { it.columns.size } ?: 0
 
     // Width of each column: the widest measured cell text in that column
-    val maxCharCount = (0 until maxColumns).map { col ->
+    val columnWidths = (0 until maxColumns).map { col ->
         val w = list.mapNotNull { row -> row.columns.getOrNull(col) }
             .maxOfOrNull { text ->
                 measurer.measure(
@@ -234,7 +234,7 @@ private fun DialogTabPlayers(
         if (showHeader) item {
             DialogTabListItem(
                 row = list.first(),
-                list = maxCharCount,
+                columnWidths = columnWidths,
                 isHeader = true
             )
         }
@@ -244,7 +244,7 @@ private fun DialogTabPlayers(
         itemsIndexed(items) { idx, row ->
             DialogTabListItem(
                 row = row,
-                list = maxCharCount,
+                columnWidths = columnWidths,
                 modifier = Modifier
                     .clickable { onSelect(idx) },
                 isHeader = idx == selectedIndex
@@ -307,7 +307,7 @@ internal fun LazyItemScope.DialogTabPlayersItem(
 @Composable
 private fun DialogTabListItem(
     row: DialogRow,
-    list: List<Dp>,
+    columnWidths: List<Dp>,
     modifier: Modifier = Modifier,
     isHeader: Boolean = false
 ) = Row(
@@ -316,7 +316,7 @@ private fun DialogTabListItem(
     verticalAlignment = Alignment.Top
 ) {
     row.columns.forEachIndexed { index, text ->
-        val width = list.getOrNull(index) ?: Dp.Unspecified
+        val width = columnWidths.getOrNull(index) ?: Dp.Unspecified
         if (isHeader) GameText(
             text = text,
             modifier = Modifier.width(width),
