@@ -145,7 +145,7 @@ fun Scoreboard(
                 verticalAlignment = Alignment.Top
             ){
                 Input(
-                    s = searchText,
+                    text = searchText,
                     onValueChange = { searchText = it },
                     modifier = Modifier.width(200.dp)
                 )
@@ -332,7 +332,7 @@ private fun DialogTabListItem(
 }
 
 @Composable private fun Input(
-    s: String,
+    text: String,
     onValueChange: (String) -> Unit,
     modifier: Modifier = Modifier,
     isPassword: Boolean = false,
@@ -377,7 +377,7 @@ private fun DialogTabListItem(
         // Single line at a fixed 30dp. The content padding set in the decoration box has zero top
         // and bottom so the text fits.
         BasicTextField(
-            value = s,
+            value = text,
             onValueChange = onValueChange,
             modifier = Modifier
                 .height(30.dp)
@@ -389,7 +389,7 @@ private fun DialogTabListItem(
             cursorBrush = SolidColor(colors.cursorColor),
             decorationBox = @Composable { innerTextField ->
                 TextFieldDefaults.DecorationBox(
-                    value = s,
+                    value = text,
                     innerTextField = innerTextField,
                     enabled = true,
                     singleLine = true,
