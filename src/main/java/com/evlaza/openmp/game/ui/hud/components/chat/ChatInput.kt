@@ -407,11 +407,11 @@ private fun Input(
             // Only the start corners are rounded on the first button and only the end corners on
             // the "/" button. With the 1dp divider between them, the pair reads as one segmented
             // control.
-            val shape1 = MaterialTheme.shapes.small.copy(
+            val startShape = MaterialTheme.shapes.small.copy(
                 topEnd = CornerSize(0.dp),
                 bottomEnd = CornerSize(0.dp),
             )
-            val shape2= MaterialTheme.shapes.small.copy(
+            val endShape= MaterialTheme.shapes.small.copy(
                 topStart = CornerSize(0.dp),
                 bottomStart = CornerSize(0.dp),
             )
@@ -419,11 +419,11 @@ private fun Input(
             if (isBinds) {
                 ButtonChatInput("ABC", {
                     onChangeKeyType(KeyType.Normal)
-                }, shape = shape1)
+                }, shape = startShape)
             } else {
                 ButtonChatInput("B...", {
                     onChangeKeyType(KeyType.Binds)
-                }, shape = shape1)
+                }, shape = startShape)
             }
 
             Box(
@@ -438,7 +438,7 @@ private fun Input(
             ButtonChatInput("/", {
                 onChangeText("$text/")
                 moveCursorToEnd = true
-            }, shape = shape2)
+            }, shape = endShape)
         }
 
         val customColors = TextFieldDefaults.colors().copy(
