@@ -241,7 +241,7 @@ import kotlinx.collections.immutable.ImmutableList
                                      isBinds = isBinds,
                                      isDanger = isDanger,
                                      onChangeModeDelete = onChangeModeDelete,
-                                     onChangeShowCommand = {
+                                     onChangeShowAddCommand = {
                                          showAddCommand = it
                                      }
                                  )
@@ -338,7 +338,7 @@ import kotlinx.collections.immutable.ImmutableList
      isBinds: Boolean,
      isDanger: Boolean,
      onChangeModeDelete: (Boolean) -> Unit,
-     onChangeShowCommand: (Boolean) -> Unit,
+     onChangeShowAddCommand: (Boolean) -> Unit,
      modifier: Modifier = Modifier
  ){
      val containerColor = if(isDanger) chatDangerContainer else chatBlueContainerDim
@@ -368,7 +368,7 @@ import kotlinx.collections.immutable.ImmutableList
                  backgroundColor = chatBlueContainerDim,
                  contentColor = chatBlueBright,
                  onClick = {
-                     onChangeShowCommand(true)
+                     onChangeShowAddCommand(true)
                  }
              )
          }
