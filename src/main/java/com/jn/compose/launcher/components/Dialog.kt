@@ -20,7 +20,7 @@ fun Dialog(modifier: Modifier = Modifier,
 ) {
     // The outer Box gets a fresh Modifier, so the caller's modifier styles only the centered
     // panel.
-    Box(modifier = Modifier.Companion.fillMaxSize()) {
+    Box(modifier = Modifier.fillMaxSize()) {
         // Padding comes after size, so content gets 334 by 184 dp inside the fixed 350 by 200 dp
         // panel.
         Column (

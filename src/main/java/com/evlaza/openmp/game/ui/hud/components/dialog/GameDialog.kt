@@ -461,7 +461,7 @@ private fun DialogInput(
             BasicTextField(
                 value = text,
                 onValueChange = onValueChange,
-                modifier = Modifier.Companion
+                modifier = Modifier
                     .height(45.dp)
                     .fillMaxWidth()
                     .border(
