@@ -57,7 +57,7 @@ fun GameDialog(
     // Both states are shared by every dialog style. Only the text styles change inputString and
     // only the list styles change listboxItem, and -1 means no row was picked.
     var inputString by remember { mutableStateOf("") }
-    var listboxItem by remember { mutableIntStateOf(-1) }
+    var listboxItem by remember { mutableIntStateOf(Dialog.NO_LIST_ITEM) }
 
     val dialogContent = dialog.content
 
