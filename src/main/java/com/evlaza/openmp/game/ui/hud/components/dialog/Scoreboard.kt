@@ -145,7 +145,7 @@ fun Scoreboard(
                 verticalAlignment = Alignment.Top
             ){
                 Input(
-                    s = searchText,
+                    text = searchText,
                     onValueChange = { searchText = it },
                     modifier = Modifier.width(200.dp)
                 )
@@ -214,7 +214,7 @@ private fun DialogTabPlayers(
     val maxColumns = list.maxOfOrNull { it.columns.size } ?: 0
 
     // Width of each column: the widest measured cell text in that column
-    val maxCharCount = (0 until maxColumns).map { col ->
+    val columnWidths = (0 until maxColumns).map { col ->
         val w = list.mapNotNull { row -> row.columns.getOrNull(col) }
             .maxOfOrNull { text ->
                 measurer.measure(
@@ -234,7 +234,7 @@ private fun DialogTabPlayers(
         if (showHeader) item {
             DialogTabListItem(
                 row = list.first(),
-                list = maxCharCount,
+                columnWidths = columnWidths,
                 isHeader = true
             )
         }
@@ -244,7 +244,7 @@ private fun DialogTabPlayers(
         itemsIndexed(items) { idx, row ->
             DialogTabListItem(
                 row = row,
-                list = maxCharCount,
+                columnWidths = columnWidths,
                 modifier = Modifier
                     .clickable { onSelect(idx) },
                 isHeader = idx == selectedIndex
@@ -307,7 +307,7 @@ internal fun LazyItemScope.DialogTabPlayersItem(
 @Composable
 private fun DialogTabListItem(
     row: DialogRow,
-    list: List<Dp>,
+    columnWidths: List<Dp>,
     modifier: Modifier = Modifier,
     isHeader: Boolean = false
 ) = Row(
@@ -316,7 +316,7 @@ private fun DialogTabListItem(
     verticalAlignment = Alignment.Top
 ) {
     row.columns.forEachIndexed { index, text ->
-        val width = list.getOrNull(index) ?: Dp.Unspecified
+        val width = columnWidths.getOrNull(index) ?: Dp.Unspecified
         if (isHeader) GameText(
             text = text,
             modifier = Modifier.width(width),
@@ -332,7 +332,7 @@ private fun DialogTabListItem(
 }
 
 @Composable private fun Input(
-    s: String,
+    text: String,
     onValueChange: (String) -> Unit,
     modifier: Modifier = Modifier,
     isPassword: Boolean = false,
@@ -377,7 +377,7 @@ private fun DialogTabListItem(
         // Single line at a fixed 30dp. The content padding set in the decoration box has zero top
         // and bottom so the text fits.
         BasicTextField(
-            value = s,
+            value = text,
             onValueChange = onValueChange,
             modifier = Modifier
                 .height(30.dp)
@@ -389,7 +389,7 @@ private fun DialogTabListItem(
             cursorBrush = SolidColor(colors.cursorColor),
             decorationBox = @Composable { innerTextField ->
                 TextFieldDefaults.DecorationBox(
-                    value = s,
+                    value = text,
                     innerTextField = innerTextField,
                     enabled = true,
                     singleLine = true,
