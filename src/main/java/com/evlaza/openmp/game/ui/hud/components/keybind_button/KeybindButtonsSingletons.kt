@@ -20,7 +20,7 @@ internal object KeybindButtonsSingletons {
      * The drawable keeps its own colours with no tint, and the null contentDescription marks it as
      * decorative.
      */
-    val lambda1486869511: @Composable BoxScope.() -> Unit = {
+    val backpackIcon: @Composable BoxScope.() -> Unit = {
         Image(painterResource(R.drawable.mochila_branca_clean), null, Modifier.size(16.dp))
     }
 
@@ -28,7 +28,7 @@ internal object KeybindButtonsSingletons {
      * Unlike the image above, this icon is tinted with chipContentColor and drawn at 17 dp instead
      * of 16 dp.
      */
-    val lambda517266886: @Composable BoxScope.() -> Unit = {
+    val wheelIcon: @Composable BoxScope.() -> Unit = {
         Icon(NeonIcons.wheel, null, Modifier.size(17.dp), tint = chipContentColor)
     }
 }
