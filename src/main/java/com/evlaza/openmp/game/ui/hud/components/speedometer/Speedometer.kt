@@ -81,7 +81,7 @@ fun Speedometer(state: SpeedometerState, modifier: Modifier = Modifier) {
 private fun SpeedometerContent(state: SpeedometerState, modifier: Modifier = Modifier) {
     // The text shows up to 370, but the bar tops out at 240. So 120 fills half the bar, while 300
     // shows as 300 with a full bar.
-    val speed = state.speed.coerceIn(0, 370)
+    val speed = state.speed.coerceIn(0, SpeedometerState.MAX_SPEED)
 
     // Acceleratie-effect: opschaal-puls op het getal + flits op de balk
     // wanneer de snelheid met minstens ACCEL_TRIGGER_DELTA stijgt.
@@ -123,7 +123,7 @@ private fun SpeedometerContent(state: SpeedometerState, modifier: Modifier = Mod
                 horizontalAlignment = Alignment.End,
             ) {
                 SpeedometerStat(R.drawable.cl_speedo_ic_heart, state.hpPercent)
-                SpeedometerStat(R.drawable.cl_speedo_ic_fuel_drop, state.fuel.coerceIn(0, 100), Modifier.padding(top = 2.dp))
+                SpeedometerStat(R.drawable.cl_speedo_ic_fuel_drop, state.fuel.coerceIn(0, SpeedometerState.MAX_FUEL), Modifier.padding(top = 2.dp))
             }
 
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
@@ -156,7 +156,7 @@ private fun SpeedometerContent(state: SpeedometerState, modifier: Modifier = Mod
                     )
                     // Schaal 0–240 km/h
                     SpeedTrack(
-                        progress = (speed.coerceAtMost(240).toFloat()) / 240f,
+                        progress = speed.coerceAtMost(SpeedometerState.SPEED_TRACK_MAX).toFloat() / SpeedometerState.SPEED_TRACK_MAX,
                         thrust = thrust.value,
                         modifier = Modifier.padding(top = 4.dp),
                     )
