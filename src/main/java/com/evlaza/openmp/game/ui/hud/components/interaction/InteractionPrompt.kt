@@ -107,14 +107,14 @@ fun InteractionPromptButton(
 ) {
     val kind by InteractionPrompt.kind.collectAsState()
     // Guarda o último tipo para a animação de saída.
-    var lastKind by remember { mutableStateOf(1) }
+    var lastKind by remember { mutableStateOf(InteractionPrompt.ENTER) }
     // Written during composition so the exit animation keeps showing the last non-zero kind
     // instead of an empty chip. It starts at 1, so the first frame renders the enter variant.
-    if (kind != 0) lastKind = kind
+    if (kind != InteractionPrompt.NONE) lastKind = kind
 
     // Kind 0 hides the prompt; enter and exit use a short fade plus scale.
     AnimatedVisibility(
-        visible = kind != 0,
+        visible = kind != InteractionPrompt.NONE,
         enter = fadeIn(tween(140)) + scaleIn(tween(140), initialScale = 0.85f),
         exit = fadeOut(tween(120)) + scaleOut(tween(120), targetScale = 0.9f),
         modifier = modifier,
@@ -134,7 +134,7 @@ fun InteractionPromptButton(
         val pulseValue = remember(pulseAlpha) { { pulseAlpha.value } }
         Row(modifier = Modifier.padding(6.dp), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
             // Tipos: 2 = saída, 3 = casa, 4 = empresa.
-            val isExit = lastKind == 2
+            val isExit = lastKind == InteractionPrompt.EXIT
             // Any non-zero kind other than 2, including 3 and 4, shows ENTRAR in green.
             val action = if (isExit) "SAIR" else "ENTRAR"
             val tone = if (isExit) ChipTone.Red else ChipTone.Green
@@ -150,17 +150,17 @@ fun InteractionPromptButton(
             )
 
             // Casa ou empresa: segundo chip com a tecla ALT.
-            if (lastKind == 3 ||
-                lastKind == 4
+            if (lastKind == InteractionPrompt.HOUSE ||
+                lastKind == InteractionPrompt.BUSINESS
             ) {
-                val hint = if (lastKind == 3) "CASA" else "EMPRESA"
+                val hint = if (lastKind == InteractionPrompt.HOUSE) "CASA" else "EMPRESA"
                 // The ALT chip gets a constant progress of 0.7, so its scale stays fixed instead
                 // of pulsing.
                 PromptChip(
                     label = "ALT",
                     hint = hint,
                     tone = ChipTone.Blue,
-                    color = if (lastKind == 3) {
+                    color = if (lastKind == InteractionPrompt.HOUSE) {
                         MinimalHouseBlue
                     } else {
                         MinimalBusinessAmber
