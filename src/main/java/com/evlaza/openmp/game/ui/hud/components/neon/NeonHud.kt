@@ -121,19 +121,19 @@ fun NeonHud(onCommand: (String) -> Unit, modifier: Modifier = Modifier) {
             val cy = geometry.centerY * h
             // The radius is a fraction of the height, so the radar stays round on any aspect
             // ratio. The center is scaled by width and by height separately.
-            val hitbox = geometry.radius * h
+            val radarRadius = geometry.radius * h
 
-            RadarArcs(cx, cy, hitbox, state.value.health, state.value.armour)
+            RadarArcs(cx, cy, radarRadius, state.value.health, state.value.armour)
 
             // The pills sit just under the radar center line, mirrored at 0.86 r to the left and
             // to the right.
-            val y = cy + hitbox * 0.98f
-            ValuePill(NeonIcons.Heart, state.value.health, Pink, Modifier.centerAt(cx - hitbox * 0.86f, y))
-            ValuePill(NeonIcons.Shield, state.value.armour, Cyan, Modifier.centerAt(cx + hitbox * 0.86f, y))
+            val y = cy + radarRadius * 0.98f
+            ValuePill(NeonIcons.Heart, state.value.health, Pink, Modifier.centerAt(cx - radarRadius * 0.86f, y))
+            ValuePill(NeonIcons.Shield, state.value.armour, Cyan, Modifier.centerAt(cx + radarRadius * 0.86f, y))
 
             WantedPill(
                 state.value.wanted,
-                Modifier.centerAt(cx, cy + hitbox * RadarAnchor.FRAME_BOTTOM + with(LocalDensity.current) { (HudStyle.NEON.belowRadar / 2).toPx() }),
+                Modifier.centerAt(cx, cy + radarRadius * RadarAnchor.FRAME_BOTTOM + with(LocalDensity.current) { (HudStyle.NEON.belowRadar / 2).toPx() }),
             )
         }
 
