@@ -338,7 +338,7 @@ private fun DrawScope.drawSweep(
 // -----------------------------------------------------------------------------
 
 @Composable
-fun StepTrail(step: LoadingStep, active: Boolean, modifier: Modifier = Modifier) {
+fun StepTrail(step: LoadingStep, retrying: Boolean, modifier: Modifier = Modifier) {
     val transition = rememberInfiniteTransition(label = "loading-steps")
     val blink by transition.animateFloat(
         initialValue = 0.35f,
@@ -378,7 +378,7 @@ fun StepTrail(step: LoadingStep, active: Boolean, modifier: Modifier = Modifier)
                 label = entry.label,
                 passed = entry.ordinal < step.ordinal,
                 current = entry == step,
-                warning = active && entry == step,
+                warning = retrying && entry == step,
                 dotAlpha = blink
             )
         }

@@ -166,7 +166,7 @@ private fun LoadingContent(
 
 				Spacer(Modifier.height(if (compactHeight) 8.dp else 12.dp))
 
-				StepTrail(step = status.step, active = status.retrying)
+				StepTrail(step = status.step, retrying = status.retrying)
 			}
 
 			// --- Lower split: tip (left) + console feed (right) ---
