@@ -393,10 +393,9 @@ private fun ChoiceRow(choice: GameSetting.Choice) {
  */
 @Composable
 private fun SliderSetting(setting: GameSetting.Slider) {
-    val sliderKey = setting.key
     // Local state lets the slider follow a drag without committing each frame. It is keyed by the
     // setting key, so another slider in the same slot never inherits this value.
-    val localValueState = remember(sliderKey) { mutableFloatStateOf(setting.value.toFloat()) }
+    val localValueState = remember(setting.key) { mutableFloatStateOf(setting.value.toFloat()) }
     var localValue by localValueState
     val trackWidthState = remember { mutableIntStateOf(0) }
     var trackWidth by trackWidthState
