@@ -25,6 +25,8 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -189,9 +191,9 @@ private fun clampedFractions(
     positionY: Float,
     ghostWidthPx: Float,
     ghostHeightPx: Float,
-    containerSize: androidx.compose.runtime.MutableState<IntSize>,
-    offsetX: androidx.compose.runtime.MutableFloatState,
-    offsetY: androidx.compose.runtime.MutableFloatState,
+    containerSize: MutableState<IntSize>,
+    offsetX: MutableFloatState,
+    offsetY: MutableFloatState,
 ): Pair<Float, Float> {
     val containerWidth = containerSize.value.width
     val containerHeight = containerSize.value.height
@@ -210,9 +212,9 @@ private fun clampedFractions(
 private fun ghostOffset(
     ghostWidthPx: Float,
     ghostHeightPx: Float,
-    containerSize: androidx.compose.runtime.MutableState<IntSize>,
-    offsetX: androidx.compose.runtime.MutableFloatState,
-    offsetY: androidx.compose.runtime.MutableFloatState,
+    containerSize: MutableState<IntSize>,
+    offsetX: MutableFloatState,
+    offsetY: MutableFloatState,
 ): IntOffset {
     // Clamps again at layout time. This keeps the ghost inside for the frame after a shrink,
     // before the effect has re-seeded the offsets.
