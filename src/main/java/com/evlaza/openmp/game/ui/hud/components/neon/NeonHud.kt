@@ -332,17 +332,17 @@ fun WeaponPanel(
     // Ultima geometria reportada (L,T,R,B do icone | da area); dispensa quadro repetido.
     val last = remember(keepLast) { arrayOfNulls<FloatArray>(2) }
     // Reporta em fracao (0..1) de screenW/screenH.
-    fun report(i: Int, c: LayoutCoordinates) {
+    fun report(slot: Int, coordinates: LayoutCoordinates) {
         // A zero size would make every fraction infinite or NaN, so nothing is reported until a
         // size is known.
         if (screenW <= 0f || screenH <= 0f) return
-        val b = c.boundsInRoot()
-        val values = floatArrayOf(b.left / screenW, b.top / screenH, b.right / screenW, b.bottom / screenH)
-        val previous = last[i]
+        val bounds = coordinates.boundsInRoot()
+        val values = floatArrayOf(bounds.left / screenW, bounds.top / screenH, bounds.right / screenW, bounds.bottom / screenH)
+        val previous = last[slot]
         // Skips the report when every edge moved less than 0.0005 of the screen, which is about
         // 0.5 px on a 1080 px axis. This keeps each layout pass from calling native again.
         if (previous != null && values.indices.all { abs(previous[it] - values[it]) < 0.0005f }) return
-        last[i] = values
+        last[slot] = values
         val icon = last[0]
         val area = last[1]
         // Native is called only after both slots have a value. The icon bounds are always sent as
