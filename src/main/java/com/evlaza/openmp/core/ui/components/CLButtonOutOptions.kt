@@ -21,7 +21,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.evlaza.openmp.R
 import com.evlaza.openmp.core.ui.theme.CLRolePlayTheme
-import com.evlaza.openmp.core.ui.theme.white80
+import com.evlaza.openmp.core.ui.theme.White80
 
 @Composable
 fun CLButtonOutOptions(
@@ -50,14 +50,14 @@ fun CLButtonOutOptions(
             Text(
                 text = text,
                 style = MaterialTheme.typography.labelLarge,
-                color = white80
+                color = White80
             )
             Spacer(modifier = Modifier.width(16.dp))
             Icon(
                 painter = painterResource(R.drawable.ic_arrow_outward),
                 contentDescription = text,
                 modifier = Modifier.size(16.dp),
-                tint = white80
+                tint = White80
             )
         }
     }

@@ -18,13 +18,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.evlaza.openmp.core.ui.theme.CLRolePlayTheme
-import com.evlaza.openmp.core.ui.theme.gray20
-import com.evlaza.openmp.core.ui.theme.gray60
+import com.evlaza.openmp.core.ui.theme.Gray20
+import com.evlaza.openmp.core.ui.theme.Gray60
 import com.evlaza.openmp.core.ui.theme.Red20
-import com.evlaza.openmp.core.ui.theme.red40
-import com.evlaza.openmp.core.ui.theme.red60
+import com.evlaza.openmp.core.ui.theme.Red40
+import com.evlaza.openmp.core.ui.theme.Red60
 import com.evlaza.openmp.core.ui.theme.Red80
-import com.evlaza.openmp.core.ui.theme.white80
+import com.evlaza.openmp.core.ui.theme.White80
 
 /**
  * The checked state is hoisted. isChecked only sets what is shown, so the switch stays put unless
@@ -57,7 +57,7 @@ fun CLSettingsSwitchItem(
                 top.linkTo(parent.top, 8.dp)
                 start.linkTo(parent.start, 8.dp)
             },
-            color = white80,
+            color = White80,
             fontSize = 16.sp
         )
 
@@ -75,9 +75,9 @@ fun CLSettingsSwitchItem(
             colors = SwitchDefaults.colors(
                 checkedThumbColor = Red20,
                 checkedTrackColor = Red80,
-                uncheckedThumbColor = red40,
+                uncheckedThumbColor = Red40,
                 uncheckedTrackColor = Red20,
-                uncheckedBorderColor = red60
+                uncheckedBorderColor = Red60
             )
         )
 
@@ -90,7 +90,7 @@ fun CLSettingsSwitchItem(
                 start.linkTo(parent.start, 8.dp)
                 bottom.linkTo(parent.bottom)
             },
-            color = gray60,
+            color = Gray60,
             fontSize = 14.sp
         )
 
@@ -103,7 +103,7 @@ fun CLSettingsSwitchItem(
                     start.linkTo(parent.start)
                     end.linkTo(parent.end)
                 },
-                color = gray20
+                color = Gray20
             )
         }
     }

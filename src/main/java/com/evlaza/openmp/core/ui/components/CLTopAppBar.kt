@@ -19,9 +19,9 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import com.evlaza.openmp.core.ui.theme.CLRolePlayTheme
-import com.evlaza.openmp.core.ui.theme.gray40
-import com.evlaza.openmp.core.ui.theme.white60
-import com.evlaza.openmp.core.ui.theme.white80
+import com.evlaza.openmp.core.ui.theme.Gray40
+import com.evlaza.openmp.core.ui.theme.White60
+import com.evlaza.openmp.core.ui.theme.White80
 
 /**
  * The back button is always shown. With the default no-op onNavigationClick, tapping it does
@@ -34,14 +34,14 @@ fun CLTopAppBar(
     onNavigationClick: () -> Unit = {}
 ) {
     // The transparent container lets the screen background show through. The title Text sets its
-    // own white80 color, which overrides the white60 titleContentColor. The outer 16.dp padding
+    // own White80 color, which overrides the White60 titleContentColor. The outer 16.dp padding
     // adds to the title's own padding.
     TopAppBar(
         title = {
             Text(
                 text = title,
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
-                color = white80,
+                color = White80,
                 style = MaterialTheme.typography.titleLarge
             )
         },
@@ -52,7 +52,7 @@ fun CLTopAppBar(
                     .size(40.dp)
                     .border(
                         width = 1.dp,
-                        color = gray40,
+                        color = Gray40,
                         shape = ShapeDefaults.Medium
                     ),
                 onClick = onNavigationClick,
@@ -66,7 +66,7 @@ fun CLTopAppBar(
         },
         colors = TopAppBarDefaults.topAppBarColors(
             containerColor = Color.Transparent,
-            titleContentColor = white60
+            titleContentColor = White60
         )
     )
 }

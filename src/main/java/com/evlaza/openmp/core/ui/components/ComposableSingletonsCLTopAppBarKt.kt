@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 
 import com.evlaza.openmp.R
-import com.evlaza.openmp.core.ui.theme.white80
+import com.evlaza.openmp.core.ui.theme.White80
 
 object ComposableSingletonsCLTopAppBarKt {
 	/**
@@ -17,7 +17,7 @@ object ComposableSingletonsCLTopAppBarKt {
 				id = R.drawable.ic_arrow_back
 			),
 			contentDescription = null,
-			tint = white80
+			tint = White80
 		)
 	}
 	/**

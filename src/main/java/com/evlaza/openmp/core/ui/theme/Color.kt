@@ -8,8 +8,8 @@ import androidx.compose.ui.graphics.Color
  * gives alpha 0, an invisible color.
  */
 val White100 = Color(0xFFFFFFFF)
-val white80 = Color(0xFFE6E6E6)
-val white60 = Color(0xFFCCCCCC)
+val White80 = Color(0xFFE6E6E6)
+val White60 = Color(0xFFCCCCCC)
 
 /**
  * 0x33 = 51/255 ≈ 20% opaque white. TranslucentBlack's 0x66 = 102/255 = 40% opaque black.
@@ -51,8 +51,8 @@ val Red80 = Color(0xFFFFB3AD)
  * (0xA08C8A). Red80, Red20, Red60 and Red40 repeat primaryDark, onPrimaryDark, outlineDark and
  * outlineVariantLight. They are separate literals, so editing one leaves the other unchanged.
  */
-val red60 = Color(0xFFA08C8A)
-val red40 = Color(0xFFD8C2BF)
+val Red60 = Color(0xFFA08C8A)
+val Red40 = Color(0xFFD8C2BF)
 val Red20 = Color(0xFF571E1B)
 
 val Gray100 = Color(0xFFF5F5F5)
@@ -61,9 +61,9 @@ val Gray80 = Color(0xFFD0D0D0)
  * Gray60 and Gray40 are lighter than Gray80 and slightly purple-tinted, with blue the highest
  * channel. Here too the suffix is not a lightness order.
  */
-val gray60 = Color(0xFFE6E0E9)
-val gray40 = Color(0xFFD6D0D9)
-val gray20 = Color(0xFF555555)
+val Gray60 = Color(0xFFE6E0E9)
+val Gray40 = Color(0xFFD6D0D9)
+val Gray20 = Color(0xFF555555)
 
 val Yellow100 = Color(0xFFFFF4D9)
 val Yellow80 = Color(0xFFFFDB7D)

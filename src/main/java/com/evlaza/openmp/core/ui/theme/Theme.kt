@@ -100,5 +100,5 @@ fun CLRolePlayTheme(
 val ColorScheme.primaryBrush: Brush get() = Brush.horizontalGradient(listOf(primary, inversePrimary))
 val ColorScheme.secondaryBrush: Brush get() = Brush.horizontalGradient(listOf(secondary, secondaryContainer))
 val ColorScheme.tertiaryBrush: Brush get() = Brush.horizontalGradient(listOf(tertiary, tertiaryContainer))
-val ColorScheme.neutralBrush: Brush get() = Brush.horizontalGradient(listOf(gray20, Color.Black))
+val ColorScheme.neutralBrush: Brush get() = Brush.horizontalGradient(listOf(Gray20, Color.Black))
 val ColorScheme.errorBrush: Brush get() = Brush.horizontalGradient(listOf(error, errorContainer))
