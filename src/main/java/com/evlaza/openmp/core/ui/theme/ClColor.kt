@@ -23,7 +23,7 @@ val clLogoTint = Color(0xFFF6F3F4)
 val clWeaponTint = Color(0xFFF7F4F5)
 
 /**
- * These strokes all use the ClSectionAccent RGB and differ only in alpha; for example 0x52 is
+ * These strokes all use the clSectionAccent RGB and differ only in alpha; for example 0x52 is
  * 82/255, about 32% opacity.
  */
 val clChipStroke = Color(0x52E85F78)

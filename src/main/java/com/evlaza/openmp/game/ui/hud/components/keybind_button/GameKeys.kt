@@ -113,7 +113,7 @@ private fun KeyChip(
         else -> 12.sp
     }
     // Word keys (ESC/TAB/ALT/SPC) size to their text with at least 34 dp and 5 dp side padding.
-    // Every other key is a fixed square ChipHeight wide with no padding.
+    // Every other key is a fixed square chipHeight wide with no padding.
     val chipWidth = when (keybind) {
         GameKeybind.ESC, GameKeybind.TAB, GameKeybind.ALT, GameKeybind.SPC -> null
         else -> chipHeight
@@ -176,7 +176,7 @@ fun ActionChip(
     modifier: Modifier = Modifier,
     active: Boolean = false,
     tone: ChipTone = if (active) ChipTone.Blue else ChipTone.Dark,
-    // По умолчанию высота совпадает с ChipHeight.
+    // По умолчанию высота совпадает с chipHeight.
     height: Dp = chipHeight,
     horizontalPadding: Dp = 0.dp,
     // Сила свечения. Лямбда читается при отрисовке, так что её изменение не
