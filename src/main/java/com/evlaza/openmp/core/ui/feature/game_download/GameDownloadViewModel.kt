@@ -78,7 +78,7 @@ class GameDownloadViewModel(application: Application) :
             }
 
             val intent = Intent(context, GameDownloadService::class.java)
-            intent.putExtra("GAME_TYPE_FILE_NAME", fileType.name)
+            intent.putExtra(GameDownloadService.EXTRA_GAME_TYPE_FILE_NAME, fileType.name)
             // Starting the service, not just binding, keeps it running after onCleared unbinds.
             context.startForegroundService(intent)
         }
@@ -111,7 +111,7 @@ class GameDownloadViewModel(application: Application) :
     private fun createHandler() =
         Handler(Looper.getMainLooper()) { msg ->
             when (msg.what) {
-                0 -> {
+                GameDownloadService.DOWNLOAD_PROGRESS_UPDATE -> {
                     // The cast fails unless the service sends a GameDownloadUiInfo as obj for what
                     // 0.
                     val data = msg.obj as GameDownloadUiInfo
@@ -129,7 +129,7 @@ class GameDownloadViewModel(application: Application) :
                     }
                 }
 
-                1 -> {
+                GameDownloadService.DOWNLOAD_FAILED -> {
                     // A null or blank obj falls back to a default message, so the UI always gets
                     // some text.
                     val error = msg.obj?.toString().orEmpty().ifBlank { "Não foi possível baixar os arquivos do jogo." }
@@ -159,7 +159,7 @@ class GameDownloadViewModel(application: Application) :
                 val subscribeMessage =
                     Message.obtain(
                         null,
-                        2,
+                        GameDownloadService.CONNECT_CLIENT,
                     )
                 // replyTo is where the service sends the what 0 and 1 updates back to this
                 // handler.
