@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 object ComposableSingletonsSplashScreen {
 
     /** Mostra a SplashScreen com os valores padrão. */
-    internal val `lambda$-1388182338`: @Composable () -> Unit = {
+    internal val splashScreenPreview: @Composable () -> Unit = {
         SplashScreen()
     }
 }
