@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  */
 @Suppress("unused")
 internal object ComposableSingletonsServersScreenKt {
-    val `lambda$-824277262`: @Composable () -> Unit = {
+    val emptyServersScreenPreview: @Composable () -> Unit = {
         ServersScreen(
             uiState = ServersUiState(),
             onServerClick = {},
