@@ -7,7 +7,7 @@ internal object ComposableSingletons {
     @Suppress("ktlint")
     object SettingsScreenPreview {
         // Preview content: default state with no-op callbacks
-        internal var lambda2079790582: @Composable (() -> Unit) = @Composable {
+        internal var content: @Composable (() -> Unit) = @Composable {
             // Arguments are positional, so reordering SettingsScreen parameters rebinds them
             // silently; the trailing lambda fills the last one.
             SettingsScreen(
