@@ -12,7 +12,7 @@ import com.evlaza.openmp.core.ui.components.clSettingsCard
 object ComposableSingletonsUpdateDialogKt {
 
     /** Cartão de atualização disponível, com callbacks vazios. */
-    internal val `lambda$1318192672`: @Composable () -> Unit = {
+    internal val availableUpdatePreview: @Composable () -> Unit = {
         Box(
             modifier = Modifier.fillMaxSize(),
         ) {
