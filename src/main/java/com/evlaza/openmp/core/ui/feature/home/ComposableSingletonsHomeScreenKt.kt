@@ -25,7 +25,7 @@ public final object ComposableSingletonsHomeScreenKt {
   /**
    * Header of the invalid nickname dialog: a crimson "!" badge above the title.
    */
-  internal val `lambda$1067913865`: @Composable () -> Unit = {
+  internal val invalidNicknameDialogHeader: @Composable () -> Unit = {
     Column(
       modifier = Modifier.fillMaxWidth(),
       verticalArrangement = Arrangement.Top,
@@ -63,7 +63,7 @@ public final object ComposableSingletonsHomeScreenKt {
   /**
    * HomeScreen with a sample nickname and no-op callbacks.
    */
-  internal val `lambda$-718516138`: @Composable () -> Unit = {
+  internal val homeScreenPreview: @Composable () -> Unit = {
     val uiState: HomeUiState =
         HomeUiState(nickname = "Nome_Sobrenome")
     val onItemDetailClick: () -> Unit =
