@@ -66,14 +66,14 @@ public final object ComposableSingletonsHomeScreenKt {
   internal val homeScreenPreview: @Composable () -> Unit = {
     val uiState: HomeUiState =
         HomeUiState(nickname = "Nome_Sobrenome")
-    val onItemDetailClick: () -> Unit =
+    val onOptionsNavigate: () -> Unit =
         { -> }
-    val onDiscordClick: () -> Unit =
+    val onServersNavigate: () -> Unit =
         { -> }
     val onNicknameChange: (String) -> Unit =
         { }
-    val onPhoneBookClick: () -> Unit =
+    val onPlayClick: () -> Unit =
         { -> }
-    HomeScreen(uiState, onItemDetailClick, onDiscordClick, onNicknameChange, onPhoneBookClick)
+    HomeScreen(uiState, onOptionsNavigate, onServersNavigate, onNicknameChange, onPlayClick)
   }
 }
