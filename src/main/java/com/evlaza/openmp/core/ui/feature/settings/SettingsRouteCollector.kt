@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Writes one-off UI events into Compose state the screen reads.
  */
-internal class SettingsRouteCollector<T>(
+internal class SettingsRouteCollector(
     private val showReinstallDialog: MutableState<Boolean>,
     private val pendingConfirmCallback: MutableState<(() -> Unit)?>,
 ) : FlowCollector<SettingsUiEvent> {

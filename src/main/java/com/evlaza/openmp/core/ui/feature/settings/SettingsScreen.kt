@@ -64,7 +64,7 @@ fun SettingsRoute(
     // The events flow has no buffer: this collector runs from the first composition, so the
     // ViewModel's emit finds it.
     LaunchedEffect(model) {
-        model.events.collect(SettingsRouteCollector<Unit>(showReinstallDialog, pendingConfirmCallback))
+        model.events.collect(SettingsRouteCollector(showReinstallDialog, pendingConfirmCallback))
     }
 
     SettingsScreen(
