@@ -23,9 +23,9 @@ object ComposableSingletonsCLSliderSelectorKt {
 			// picks 7, and 4.2 is held at index 3, picking 12.
 			CLSliderSelector(
 				selectedFps.value,
-				{ newFps ->
+				{ position ->
 					// Slider position is an index into fpsList
-					selectedFps.value = fpsList[newFps.roundToInt().coerceIn(fpsList.indices)]
+					selectedFps.value = fpsList[position.roundToInt().coerceIn(fpsList.indices)]
 				},
 				fpsList
 			)
