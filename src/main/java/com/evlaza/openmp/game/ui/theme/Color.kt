@@ -304,21 +304,21 @@ val surfaceContainerDarkHighContrast = Color(0xFF392E2D)
 val surfaceContainerHighDarkHighContrast = Color(0xFF443938)
 val surfaceContainerHighestDarkHighContrast = Color(0xFF504443)
 /**
- * ChatBluePrimary is opaque white. Most chat colors below are translucent, so they tint the scene
- * behind them rather than hide it. ChatBlueContainer is at 0xB3 (about 70%), ChatBlueContainerDim
- * at 0xA6 (about 65%) and ChatBlueDialogContainer at 0xEB (about 92%).
+ * chatBluePrimary is opaque white. Most chat colors below are translucent, so they tint the scene
+ * behind them rather than hide it. chatBlueContainer is at 0xB3 (about 70%), chatBlueContainerDim
+ * at 0xA6 (about 65%) and chatBlueDialogContainer at 0xEB (about 92%).
  */
 val chatBluePrimary = Color(0xFFFFFFFF)
 val chatBlueBright = Color(0xFFF2F5FA)
 val chatBlueDeep = Color(0xFF2E3644)
-val ChatBlueSurfaceDark = Color(0xFF0C1018)
+val chatBlueSurfaceDark = Color(0xFF0C1018)
 val chatBlueSurface = Color(0xFF151B26)
 val chatBlueContainer = Color(0xB3121722)
 val chatBlueContainerDim = Color(0xA60E121B)
 val chatBlueDialogContainer = Color(0xEB121722)
 /**
- * ChatBlueOutline and ChatBlueOutlineFocused are the same white at different alphas: 0x59 (about
- * 35%) versus 0xE6 (about 90%). ChatBlueSelection reuses the 0x59 value.
+ * chatBlueOutline and chatBlueOutlineFocused are the same white at different alphas: 0x59 (about
+ * 35%) versus 0xE6 (about 90%). chatBlueSelection reuses the 0x59 value.
  */
 val chatBlueOutline = Color(0x59FFFFFF)
 val chatBlueOutlineFocused = Color(0xE6FFFFFF)
@@ -333,15 +333,15 @@ val chatBlueSelection = Color(0x59FFFFFF)
  * (20%). The thumb on the following line is white at 0x80, or 50%.
  */
 val chatBlueMessageScrim = Color(0x660A0D14)
-val ChatBlueScrollTrack = Color(0x330A0D14)
+val chatBlueScrollTrack = Color(0x330A0D14)
 val chatBlueScrollThumb = Color(0x80FFFFFF)
 val chatBlueOnAccent = Color(0xFF0E121A)
 /**
- * At 0x8C (140/255, about 55%), this is ChatBlueSurface's RGB made translucent.
+ * At 0x8C (140/255, about 55%), this is chatBlueSurface's RGB made translucent.
  */
 val chatBlueRowIdle = Color(0x8C151B26)
 /**
- * This is ChatBlueSurfaceDark's RGB at 0xCC, or 80% opacity.
+ * This is chatBlueSurfaceDark's RGB at 0xCC, or 80% opacity.
  */
 val chatBlueHeader = Color(0xCC0C1018)
 /**
