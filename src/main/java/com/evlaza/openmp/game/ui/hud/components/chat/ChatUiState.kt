@@ -3,6 +3,8 @@ package com.evlaza.openmp.game.ui.hud.components.chat
 import com.evlaza.openmp.game.core.domain.model.Command
 import com.evlaza.openmp.game.core.domain.model.CommandShortcut
 import com.evlaza.openmp.game.ui.hud.components.settings.ChatStyle
+import com.evlaza.openmp.game.ui.hud.components.settings.DEFAULT_CHAT_FONT_SIZE
+import com.evlaza.openmp.game.ui.hud.components.settings.DEFAULT_CHAT_MAX_LINES
 import com.jn.compose.launcher.models.Key
 import com.jn.compose.launcher.models.KeyType
 import kotlinx.collections.immutable.ImmutableList
@@ -14,9 +16,9 @@ import kotlinx.collections.immutable.persistentListOf
  */
 data class ChatUiState(
   val messages: ImmutableList<Message> = persistentListOf(),
-  val fontSize: Int = 7,
+  val fontSize: Int = DEFAULT_CHAT_FONT_SIZE,
   val dateAndTimeInChat: Boolean = false,
-  val chatMaxLines: Int = 5,
+  val chatMaxLines: Int = DEFAULT_CHAT_MAX_LINES,
   val style: ChatStyle = ChatStyle.MODERN,
   val keyType: KeyType = KeyType.Normal,
   val keys: ImmutableList<Key> = ChatStore.normalKeys,
