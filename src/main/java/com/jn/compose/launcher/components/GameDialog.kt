@@ -297,7 +297,7 @@ private fun DialogTabList(
             ) {
                 DialogTabListItem(
                     text = item,
-                    selected = header && index == 0
+                    isHeader = header && index == 0
                 )
             }
         }
@@ -347,7 +347,7 @@ internal fun CardSelectable(
 @Composable
 internal fun DialogTabListItem(
     text: String,
-    selected: Boolean,
+    isHeader: Boolean,
     modifier: Modifier = Modifier,
 ) {
     // Each tab-separated column gets weight 1f, so the columns share the row width equally
@@ -361,7 +361,7 @@ internal fun DialogTabListItem(
         for (tab in parts) {
             // The header row is drawn in the primary colour with an underline, in a card like the
             // other rows; picking it selects nothing.
-            if (selected) {
+            if (isHeader) {
                 Column(
                     modifier = Modifier
                         .weight(1f),
