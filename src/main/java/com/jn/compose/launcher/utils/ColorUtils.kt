@@ -49,12 +49,12 @@ fun parseColors(text: String, onSurface: Color): AnnotatedString {
         }
 
         val style = SpanStyle(color = color)
-        val styledText = builder.pushStyle(style)
+        val styleIndex = builder.pushStyle(style)
         try {
             // The color covers everything up to the next '{' or the end of the text.
             builder.append(text.substring(colorEndIndex + 1, nextColorStartIndex))
         } finally {
-            builder.pop(styledText)
+            builder.pop(styleIndex)
         }
 
         startIndex = nextColorStartIndex
@@ -102,12 +102,12 @@ fun parseGameTextColors(text: String, onSurface: Color): AnnotatedString {
         }
 
         val spanStyle = SpanStyle(color = color)
-        val styledText = builder.pushStyle(spanStyle)
+        val styleIndex = builder.pushStyle(spanStyle)
         try {
             // Somente o texto entre a tag de cor atual e a próxima tag de cor é colorido
             builder.append(text.substring(colorEndIndex + 1, startIndex))
         } finally {
-            builder.pop(styledText)
+            builder.pop(styleIndex)
         }
     }
 
