@@ -104,7 +104,7 @@ fun Hud(
         // Game key buttons, gated by the game keys toggle and the
         // `showActionKeys` setting.
         GameKeybindButtons(
-            onKey = { keyCode -> model.onClickGameKey(keyCode) },
+            onKey = { key -> model.onClickGameKey(key) },
             onCommand = { model.sendChatMessage(it) },
             visible = state.showGameKeys && state.settings.showActionKeys && !state.textDrawSelect,
         )
@@ -114,7 +114,7 @@ fun Hud(
             // The 92 dp bottom padding keeps the prompt clear of the bottom-centred speedometer,
             // which shares the same anchor.
             InteractionPromptButton(
-                onKey = { keyCode -> model.onClickGameKey(keyCode) },
+                onKey = { key -> model.onClickGameKey(key) },
                 modifier = Modifier
                     .align(Alignment.BottomCenter)
                     .padding(bottom = 92.dp),
