@@ -5,8 +5,8 @@ import kotlin.ranges.coerceIn
 data class SpeedometerState(
     val visible: Boolean = false,
     val speed: Int = 0,
-    val fuel: Int = 100,
-    val hp: Int = 1000,
+    val fuel: Int = MAX_FUEL,
+    val hp: Int = MAX_HP,
     val engine: Boolean = false,
     val light: Boolean = false,
     val locked: Boolean = false,
