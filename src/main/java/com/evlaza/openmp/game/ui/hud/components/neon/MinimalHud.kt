@@ -137,9 +137,9 @@ fun MinimalHud(modifier: Modifier = Modifier) {
 private fun RadarRing(cx: Float, cy: Float, discPx: Float, health: Int, armour: Int) {
     // Values are percentages clamped to 0..1 before animating. Health 150 gives 1.0 and -5 gives
     // 0.0. Each change eases over 260 ms.
-    val hp by animateFloatAsState(
+    val healthFraction by animateFloatAsState(
         (health / 100f).coerceIn(0f, 1f), tween(260), label = "minimalHealth")
-    val ar by animateFloatAsState(
+    val armourFraction by animateFloatAsState(
         (armour / 100f).coerceIn(0f, 1f), tween(260), label = "minimalArmour")
     Canvas(Modifier.fillMaxSize()) {
         val centre = Offset(cx, cy)
@@ -173,12 +173,12 @@ private fun RadarRing(cx: Float, cy: Float, discPx: Float, health: Int, armour: 
 
         // Fractions under 0.005 (below one point of 100) are skipped, so an empty stat draws only
         // the rail.
-        if (hp > 0.005f) {
-            drawArc(HealthRed, startAngle = 105f, sweepAngle = hp * ARC_SWEEP, useCenter = false,
+        if (healthFraction > 0.005f) {
+            drawArc(HealthRed, startAngle = 105f, sweepAngle = healthFraction * ARC_SWEEP, useCenter = false,
                 topLeft = tl, size = diam, style = bar)
         }
-        if (ar > 0.005f) {
-            drawArc(ArmourBlue, startAngle = 75f, sweepAngle = ar * -ARC_SWEEP, useCenter = false,
+        if (armourFraction > 0.005f) {
+            drawArc(ArmourBlue, startAngle = 75f, sweepAngle = armourFraction * -ARC_SWEEP, useCenter = false,
                 topLeft = tl, size = diam, style = bar)
         }
     }
