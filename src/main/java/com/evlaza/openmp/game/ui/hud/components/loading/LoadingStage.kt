@@ -30,7 +30,7 @@ private val MARK_RETRY = "The server didn't respond. Retrying..".stripGameColors
  * de conexão; fora disso, no estágio do cliente (neutro).
  */
 fun buildLoadingStatus(authState: PlayerAuthState, messages: List<Message>): LoadingStatus {
-    var step: LoadingStatus? = null
+    var status: LoadingStatus? = null
     var host: String? = null
     // Newest to oldest, so the latest phase line wins; a "Retrying.." after "Connecting to" shows
     // the retry.
@@ -44,8 +44,8 @@ fun buildLoadingStatus(authState: PlayerAuthState, messages: List<Message>): Loa
             host = HOST_REGEX.find(text)?.value
         }
         // The step is fixed by the newest marker line; older markers never override it.
-        if (step == null) {
-            step = when {
+        if (status == null) {
+            status = when {
                 text.startsWith(MARK_CONNECTED) -> LoadingStatus(LoadingStep.MUNDO)
                 text.startsWith(MARK_RETRY) ->
                     LoadingStatus(LoadingStep.CONEXAO, retrying = true)
@@ -56,7 +56,7 @@ fun buildLoadingStatus(authState: PlayerAuthState, messages: List<Message>): Loa
         }
         // Stops once both are known. An empty list or one with no markers falls through to the
         // fallback with a null host.
-        if (step != null && host != null) break
+        if (status != null && host != null) break
     }
     val fallback = if (authState is PlayerAuthState.Authenticating) {
         LoadingStatus(LoadingStep.CONEXAO)
@@ -64,7 +64,7 @@ fun buildLoadingStatus(authState: PlayerAuthState, messages: List<Message>): Loa
         LoadingStatus(LoadingStep.CLIENTE)
     }
     // O host vem do log de conexão.
-    return (step ?: fallback).copy(host = host)
+    return (status ?: fallback).copy(host = host)
 }
 
 /** Dicas rotativas de roleplay, fixas e curtas. */
